@@ -13,6 +13,7 @@ import com.ralnoro.ixt.utl.Command;
 import com.ralnoro.ixt.utl.DisplayTree;
 import com.ralnoro.ixt.utl.DisplayTreeNode;
 
+import java.awt.CardLayout;
 import java.awt.Event;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -41,6 +42,8 @@ implements Command
 	protected IndexBrowseDlg		indexBrowseDlg;
 	protected KeywordMultiRefDlg	multiRefDlg;
 	protected URL					homeURL;
+	protected int					indexCount;
+	protected CardLayout			cardLayout;
 
 
 	/**
@@ -72,7 +75,7 @@ implements Command
 		
 		// Besides counting, this sets index and indexNode to the first data node found. That is
 		// why it must run before the tree is built and before setIndex().
-		int indexCount = countDataNodes(tempTree.getRootNode());
+		indexCount = countDataNodes(tempTree.getRootNode());
 		if (indexCount <= 0)
 			throw new IllegalArgumentException("No indexes available");
 
@@ -357,8 +360,8 @@ implements Command
 			{
 				synchronized (this)
 				{
-					// Each dialog is created once and reused. The lock stops two events from
-					// creating two dialogs.
+					// The index dialog is created once and reused. The lock stops two events
+					// from creating two dialogs.
 					if (indexBrowseDlg == null)
 						indexBrowseDlg = new IndexBrowseDlg(this, true);
 				}
@@ -404,8 +407,11 @@ implements Command
 					}
 					synchronized (this)
 					{
-						if (multiRefDlg == null)
-							multiRefDlg = new KeywordMultiRefDlg(this, true);
+						// The topics dialog holds the key it was built for, so each key gets
+						// a new one.
+						if (multiRefDlg != null)
+							multiRefDlg.dispose();
+						multiRefDlg = new KeywordMultiRefDlg(this, true);
 					}
 					if (multiRefDlg == null)
 						return;

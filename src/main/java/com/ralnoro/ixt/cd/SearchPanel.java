@@ -19,6 +19,7 @@ import com.ralnoro.ixt.utl.DisplayTreeNode;
 import com.ralnoro.ixt.utl.GUIutilities;
 import com.ralnoro.ixt.utl.SaveableVector;
 
+import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.GridLayout;
@@ -79,6 +80,8 @@ public class SearchPanel
     protected InputStream highlightedStream;
     protected SearchBrowseDlg searchBrowseDlg;
     protected URL homeURL;
+    protected int indexCount;
+    protected CardLayout cardLayout;
 
 
     /////////////////////
@@ -113,7 +116,7 @@ public class SearchPanel
         // Must run before setSelectedNode below, because it sets searchIndexNode. The first data
         // node found, in depth-first order, becomes the default index. With only one index, no
         // tree or browse button is built and this default is the one searched.
-        int indexCount = countDataNodes(tempTree.getRootNode());
+        indexCount = countDataNodes(tempTree.getRootNode());
         if (indexCount <= 0)
         {
             throw new IllegalArgumentException("Nothing to search");

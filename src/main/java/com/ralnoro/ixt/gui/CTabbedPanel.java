@@ -264,7 +264,10 @@ public class CTabbedPanel extends Panel {
 				card = getNext(card);
 			}
 			getSelected().paint(g);
-			contents.paintAll(g);
+			// The contents paint in their own coordinates, so they get a Graphics translated to
+			// their location and clipped to their size.
+			Rectangle r = contents.bounds();
+			contents.paintAll(g.create(r.x, r.y, r.width, r.height));
   		} catch (NoSuchElementException e) {
 		}
 	}
