@@ -11,12 +11,13 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -78,6 +79,15 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         applet.setBackground(Color.lightGray);
         setLayout(new BorderLayout());
         add("Center", applet);
+        // A listener, not handleEvent: once a text field has had the focus, the window's own
+        // events no longer reach handleEvent.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent event) {
+                applet.stop();
+                applet.destroy();
+                System.exit(0);
+            }
+        });
     }
 
     private static Hashtable attributes(String text) {
@@ -105,15 +115,6 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         appletResize(width, height);
         show();
         validate();
-    }
-
-    public boolean handleEvent(Event event) {
-        if (event.id == Event.WINDOW_DESTROY) {
-            applet.stop();
-            applet.destroy();
-            System.exit(0);
-        }
-        return super.handleEvent(event);
     }
 
     // AppletStub

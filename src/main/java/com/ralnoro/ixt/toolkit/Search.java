@@ -560,14 +560,13 @@ public class Search implements SaveableObject {
 				searchURL = new URL(searchToolURL+searchIndex.getIndexFilePath()+"?query="+encodeQuery());
 			} else {
 				searchURL = getPrivateSearchTool(searchToolURL, searchIndex.getIndexFilePath(), null);
-                // Any failure in this privilege request, including a vendor string too short for
-                // the substring checks, is only printed; the search still goes on.
+                // Any failure in this privilege request is only printed; the search still goes on.
                 try 
                 {
                   String vendor = System.getProperty("java.vendor");
                   if (!System.getProperty("java.version").substring(0,3).equals("1.0") && !System.getProperty("java.version").substring(0,3).equals("102"))
                   {
-                    if ((vendor.substring(0,8).equalsIgnoreCase("Netscape")) || (vendor.substring(0,3).equalsIgnoreCase("IBM")))
+                    if ((vendor.regionMatches(true, 0, "Netscape", 0, 8)) || (vendor.regionMatches(true, 0, "IBM", 0, 3)))
                     {
                       if (DocCollection.debugFlag) {
                         System.out.println("Getting UniversalConnect privilege on Netscape");
@@ -649,14 +648,14 @@ public class Search implements SaveableObject {
                 String vendor = System.getProperty("java.vendor");
                 if (!System.getProperty("java.version").substring(0,3).equals("1.0") && !System.getProperty("java.version").substring(0,3).equals("102")) 
                 {
-                  if ((vendor.substring(0,8).equalsIgnoreCase("Netscape")) || (vendor.substring(0,3).equalsIgnoreCase("IBM"))) 
+                  if ((vendor.regionMatches(true, 0, "Netscape", 0, 8)) || (vendor.regionMatches(true, 0, "IBM", 0, 3))) 
                   {
                     if (DocCollection.debugFlag) {
                       System.out.println("Getting UniversalExecAccess privilege on Netscape");
                     }
                     netscape.security.PrivilegeManager.getPrivilegeManager();
                     netscape.security.PrivilegeManager.enablePrivilege("UniversalExecAccess");
-                    if (vendor.substring(0,3).equalsIgnoreCase("IBM")) 
+                    if (vendor.regionMatches(true, 0, "IBM", 0, 3)) 
                     {
                       if (DocCollection.debugFlag) 
                         System.out.println("Getting UniversalFdWrite and FdRead privilege on IBM OS/2");
@@ -667,7 +666,7 @@ public class Search implements SaveableObject {
                     }
                   }
                 }
-                else if (vendor.substring(0,9).equalsIgnoreCase("Microsoft")) 
+                else if (vendor.regionMatches(true, 0, "Microsoft", 0, 9)) 
                 {
                   if (DocCollection.debugFlag) {
                     System.out.println("Getting EXEC privilege on Microsoft");
@@ -1266,6 +1265,11 @@ public class Search implements SaveableObject {
 			} finally {
 				prnt.close();
 			}
+			// The request is sent only when its answer is asked for.
+			InputStream answer = conn.getInputStream();
+			while (answer.read() >= 0)
+				;
+			answer.close();
 		} catch (Exception e) {
 			System.out.println(">>> Unable to save search results");
 			System.out.println(">>> "+e);

@@ -1,0 +1,139 @@
+package com.ralnoro.ixt.toolkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.ixt.utl.Properties;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.sun.net.httpserver.HttpServer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.IxCgi;
+
+/** Searches of the example collection through the engine stand-in, read from files and over http. */
+public class SearchTest {
+    private static DocCollection files;
+    private static DocCollection served;
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void open() throws Exception {
+        Search.localHost = "127.0.0.1";
+        files = new DocCollection(new File("examples/library/").toURI().toURL(),
+                                  new File("stubs/ixcgi").toURI().toURL());
+        server = IxCgi.serve(0, new File("examples/library"));
+        served = new DocCollection(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+    }
+
+    @AfterClass
+    public static void close() {
+        Search.killsubProcess();
+        server.stop(0);
+    }
+
+    private static Search search(DocCollection collection, int index, String text, int type) {
+        return collection.getSearchIndex(index).doSearch(new Query(text, type));
+    }
+
+    private static List<String> topics(Search search) {
+        List<String> topics = new ArrayList<>();
+        for (int i = 0; i < search.numHits(); i++)
+            topics.add(search.getTopic(i));
+        return topics;
+    }
+
+    private static String read(URL url) throws Exception {
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void queryTypesMatchAnyAllOrThePhraseWithWildcardsAndGroups() {
+        Search any = search(files, 0, "options printing", Query.MATCH_ANY_WORD);
+        assertEquals(List.of("Options", "Commands", "Everyday Use"), topics(any));
+        assertEquals(100.0f, any.getRelevance(0), 0);
+        assertTrue(any.getRelevance(1) < 100 && any.getRelevance(2) < any.getRelevance(1));
+
+        assertEquals(List.of("Options"), topics(search(files, 0, "install options", Query.MATCH_ALL_WORDS)));
+        assertEquals(List.of("Options"), topics(search(files, 0, "install options", Query.MATCH_PHRASE)));
+        assertEquals(List.of(), topics(search(files, 0, "options install", Query.MATCH_PHRASE)));
+        assertEquals(List.of("Installing", "Options"), topics(search(files, 0, "instal*", Query.MATCH_ANY_WORD)));
+        assertEquals(List.of("Error Messages"), topics(search(files, 0, "err?r", Query.MATCH_ANY_WORD)));
+        assertEquals(Set.of("Everyday Use", "Options"), new HashSet<>(
+                     topics(search(files, 0, "(printing, install) AND command", Query.MATCH_BOOLEAN))));
+    }
+
+    @Test
+    public void aSubsetKeySearchesOnlyThePagesHoldingTheKey() {
+        assertEquals(List.of("Options"), topics(search(files, 3, "options", Query.MATCH_ANY_WORD)));
+    }
+
+    @Test
+    public void noMatchGivesNoHitsAndNoError() {
+        Search search = search(files, 0, "zebra", Query.MATCH_ANY_WORD);
+        assertEquals(0, search.numHits());
+        assertEquals(null, search.getErrorString());
+    }
+
+    @Test
+    public void aLeadingWildcardIsRefusedBeforeTheEngineIsAsked() {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            assertEquals(-1, search(files, 0, "*tall", Query.MATCH_ANY_WORD).numHits());
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString().contains("Wildcard cannot be first character in a term"));
+    }
+
+    @Test
+    public void theHighlightedPageHasTheWordsInBold() throws Exception {
+        Search search = search(files, 0, "options", Query.MATCH_ANY_WORD);
+        URL page = search.getURL(0);
+        String html = read(search.getHighlightedURL(page));
+        assertTrue(html.contains("<BASE HREF=\"" + page + "\">"));
+        assertTrue(html.contains("<H1><A NAME=\"~1\"></A><B>Options</B></H1>"));
+        assertTrue(html.contains("Install <B>options</B>"));
+    }
+
+    @Test
+    public void aCollectionServedOverHttpIsSearchedAndHighlightedThere() throws Exception {
+        Search search = search(served, 0, "options", Query.MATCH_ANY_WORD);
+        assertEquals(List.of("Options", "Commands"), topics(search));
+        URL page = search.getURL(0);
+        assertEquals(new URL(served.getHomeURL(), "books/ref/options.html"), page);
+        assertTrue(read(search.getHighlightedURL(page)).contains("<B>Options</B>"));
+    }
+
+    @Test
+    public void aSearchSavedOverHttpLoadsBackWithItsHits() throws Exception {
+        Search search = search(served, 0, "options printing", Query.MATCH_ANY_WORD);
+        Properties saved = new Properties();
+        saved.put("search", search);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        saved.save(out, "search");
+
+        Properties loaded = new Properties();
+        loaded.load(new ByteArrayInputStream(out.toByteArray()));
+        Search back = (Search) loaded.get("search");
+        assertEquals(topics(search), topics(back));
+        assertEquals(search.getURL(2), back.getURL(2));
+        assertEquals("options printing", back.getQuery().getText());
+    }
+}
