@@ -75,7 +75,7 @@ public class Properties extends Hashtable
          if (value instanceof SaveableObject)
             putSavedPropertyObject(name, ((SaveableObject)value));
          else
-            putSavedProperty(name, StringOp.escape((String)value));
+            putSavedProperty(name, (String)value);
          }
 
       // Output any objects which were referenced but not otherwise output
