@@ -71,8 +71,9 @@ public class HowDoIPanel extends CGridBagPanel implements Command
 	{
 		if (target == howDoITree)
 		{
-			// 501: tree node selected
-			if (event.id == 501)
+			// 501: tree node selected by a click; a null event: selected from the keyboard
+			// (CTree.selectNode)
+			if (event == null || event.id == 501)
 			{
 				try
 				{

@@ -160,6 +160,8 @@ public class CTree extends CODScrollPanel implements Observer {
 
 	@Override
 	public boolean mouseDown(Event e, int x, int y) {
+		// A click gives the tree the keyboard, so its keys work after it.
+		requestFocus();
 		int count = (tree != null ? tree.getVisibleNodeCount() : 0);
 		// Maps the click to a visible-node index, using the top row recorded at the last reshape
 		// or render.

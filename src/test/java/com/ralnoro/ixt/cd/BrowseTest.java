@@ -13,6 +13,7 @@ import com.ralnoro.ixt.gui.CTree;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,22 @@ public class BrowseTest {
             + "/examples/library/howdoi/print.html"));
         lib.row(tree, 0, 2);
         lib.row(tree, 1, 1);
+        assertEquals("Use the index", tree.getSelectedNode().getLabel());
+        assertTrue(lib.waitFor("find-index.html").contains("howdoi/find-index.html"));
+    }
+
+    @Test
+    public void aClickGivesATreeItsKeysThatOpenTheReachedPage() throws Exception {
+        CTree tree = Library.find(Library.find(lib.applet.mainPanel, ContentsPanel.class),
+                                  CTree.class);
+        lib.row(tree, 0, 1);
+        lib.keys(tree, KeyEvent.VK_ADD, KeyEvent.VK_DOWN, KeyEvent.VK_ADD, KeyEvent.VK_DOWN);
+        assertTrue(lib.waitFor("intro.html").contains("books/guide/intro.html"));
+
+        lib.tab("HowDoI");
+        tree = Library.find(lib.applet.mainPanel, HowDoIPanel.class).howDoITree;
+        lib.row(tree, 0, 1);
+        lib.keys(tree, KeyEvent.VK_ADD, KeyEvent.VK_DOWN);
         assertEquals("Use the index", tree.getSelectedNode().getLabel());
         assertTrue(lib.waitFor("find-index.html").contains("howdoi/find-index.html"));
     }

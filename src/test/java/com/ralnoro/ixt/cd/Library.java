@@ -109,6 +109,13 @@ class Library {
         EventQueue.invokeAndWait(() -> field.dispatchEvent(key));
     }
 
+    /** Posts key presses as the keyboard does: they go to the component that has the focus. */
+    void keys(Component c, int... codes) throws Exception {
+        for (int code : codes)
+            post(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
+                              code == KeyEvent.VK_ADD ? '+' : KeyEvent.CHAR_UNDEFINED));
+    }
+
     /** Clicks a visible row of a tree: once selects it, twice expands or collapses it. */
     void row(CTree tree, int row, int clicks) throws Exception {
         int height = Painted.rowHeight(tree);
