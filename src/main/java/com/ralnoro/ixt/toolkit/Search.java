@@ -1252,7 +1252,7 @@ public class Search implements SaveableObject {
 				// Header is not important
 				prnt.println("# Saved search results for "+searchIndex.getLabel());
 				prnt.print("#searchDate: ");
-				prnt.println(new Date());
+				prnt.println(saveDate.toGMTString());
 				
 				// Save relevance, topic name, and url as pipe-delimited strings
 				int numHits = matchTopic.size();
@@ -1318,7 +1318,7 @@ public class Search implements SaveableObject {
 				while ((inputLine = input.readLine()) != null) {
 					// Lines starting with "#" are skipped, except this date line, which must equal
 					// saveDate; on a mismatch loading stops and doneFlag stays false.
-					if (inputLine.startsWith("#saveDate: ")) {
+					if (inputLine.startsWith("#searchDate: ")) {
 						// Check if save file and properties match
 						Date fileSaveDate = new Date(inputLine.substring(13));
 						if (!fileSaveDate.equals(saveDate)) {

@@ -147,6 +147,12 @@ public class Properties extends Hashtable
       OutputStream os = conn.getOutputStream();
       save (os, header);
       os.close();
+
+      // The request is sent only when its answer is asked for.
+      InputStream answer = conn.getInputStream();
+      while (answer.read() >= 0)
+         ;
+      answer.close();
       }
 
    /**

@@ -1,6 +1,7 @@
 package com.ralnoro.ixt.toolkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.ixt.utl.Properties;
@@ -12,6 +13,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -121,19 +123,46 @@ public class SearchTest {
         assertTrue(read(search.getHighlightedURL(page)).contains("<B>Options</B>"));
     }
 
-    @Test
-    public void aSearchSavedOverHttpLoadsBackWithItsHits() throws Exception {
-        Search search = search(served, 0, "options printing", Query.MATCH_ANY_WORD);
+    private static byte[] save(Search search) throws Exception {
         Properties saved = new Properties();
         saved.put("search", search);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         saved.save(out, "search");
+        return out.toByteArray();
+    }
 
+    private static Search restore(byte[] saved) throws Exception {
         Properties loaded = new Properties();
-        loaded.load(new ByteArrayInputStream(out.toByteArray()));
-        Search back = (Search) loaded.get("search");
-        assertEquals(topics(search), topics(back));
-        assertEquals(search.getURL(2), back.getURL(2));
-        assertEquals("options printing", back.getQuery().getText());
+        loaded.load(new ByteArrayInputStream(saved));
+        return (Search) loaded.get("search");
+    }
+
+    @Test
+    public void aSearchSavedOverHttpLoadsBackWithItsHitsUnlessALaterSaveReplacedThem()
+            throws Exception {
+        byte[] printing = save(search(served, 0, "printing", Query.MATCH_ANY_WORD));
+        String first = new Date().toGMTString();
+        while (new Date().toGMTString().equals(first))
+            Thread.sleep(50);
+        Search options = search(served, 0, "options", Query.MATCH_ANY_WORD);
+        byte[] later = save(options);
+
+        Search back = restore(later);
+        assertTrue(back.isDone());
+        assertEquals(topics(options), topics(back));
+        assertEquals(options.getURL(1), back.getURL(1));
+        assertEquals("options", back.getQuery().getText());
+
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            back = restore(printing);
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString().contains(">>> dates do not match in restored search results"));
+        assertEquals(0, back.numHits());
+        assertFalse(back.isDone());
     }
 }

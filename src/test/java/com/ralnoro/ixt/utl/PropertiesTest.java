@@ -7,8 +7,14 @@ import com.ralnoro.ixt.toolkit.Query;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URL;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+
+import stubs.IxCgi;
 
 /** Saving to and loading from a Properties stream. */
 public class PropertiesTest {
@@ -39,5 +45,24 @@ public class PropertiesTest {
         Query query = (Query) back.elementAt(2);
         assertEquals("install options", query.getText());
         assertEquals(Query.MATCH_PHRASE, query.getType());
+    }
+
+    @Test
+    public void propertiesSavedToTheStoreLoadBackFromIt() throws Exception {
+        HttpServer server = IxCgi.serve(0, new File("examples/library"));
+        try {
+            URL store = new URL("http://127.0.0.1:" + server.getAddress().getPort()
+                                + "/scripts/ixstatecgi.exe?props");
+            Properties table = new Properties();
+            table.put("tab", "Search");
+            table.put("index", "User Guide");
+            table.save(store, "test");
+            Properties loaded = new Properties();
+            loaded.load(store);
+            assertEquals("Search", loaded.get("tab"));
+            assertEquals("User Guide", loaded.get("index"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
