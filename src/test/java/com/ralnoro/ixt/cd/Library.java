@@ -111,6 +111,8 @@ class Library {
 
     /** Posts key presses as the keyboard does: they go to the component that has the focus. */
     void keys(Component c, int... codes) throws Exception {
+        for (int i = 0; i < 40 && !c.isFocusOwner(); i++)
+            Thread.sleep(50);
         for (int code : codes)
             post(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
                               code == KeyEvent.VK_ADD ? '+' : KeyEvent.CHAR_UNDEFINED));
