@@ -1266,10 +1266,7 @@ public class Search implements SaveableObject {
 				prnt.close();
 			}
 			// The request is sent only when its answer is asked for.
-			InputStream answer = conn.getInputStream();
-			while (answer.read() >= 0)
-				;
-			answer.close();
+			conn.getInputStream().close();
 		} catch (Exception e) {
 			System.out.println(">>> Unable to save search results");
 			System.out.println(">>> "+e);

@@ -149,10 +149,7 @@ public class Properties extends Hashtable
       os.close();
 
       // The request is sent only when its answer is asked for.
-      InputStream answer = conn.getInputStream();
-      while (answer.read() >= 0)
-         ;
-      answer.close();
+      conn.getInputStream().close();
       }
 
    /**
