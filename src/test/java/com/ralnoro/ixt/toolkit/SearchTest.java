@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 import stubs.IxCgi;
 
@@ -55,6 +56,19 @@ public class SearchTest {
         for (int i = 0; i < search.numHits(); i++)
             topics.add(search.getTopic(i));
         return topics;
+    }
+
+    /** Runs the work with standard output kept; returns what it printed. */
+    private static String printed(ThrowingRunnable work) throws Throwable {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            work.run();
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString();
     }
 
     private static String read(URL url) throws Exception {
@@ -92,16 +106,10 @@ public class SearchTest {
     }
 
     @Test
-    public void aLeadingWildcardIsRefusedBeforeTheEngineIsAsked() {
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            assertEquals(-1, search(files, 0, "*tall", Query.MATCH_ANY_WORD).numHits());
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue(out.toString().contains("Wildcard cannot be first character in a term"));
+    public void aLeadingWildcardIsRefusedBeforeTheEngineIsAsked() throws Throwable {
+        String printed = printed(() ->
+            assertEquals(-1, search(files, 0, "*tall", Query.MATCH_ANY_WORD).numHits()));
+        assertTrue(printed.contains("Wildcard cannot be first character in a term"));
     }
 
     @Test
@@ -139,7 +147,7 @@ public class SearchTest {
 
     @Test
     public void aSearchSavedOverHttpLoadsBackWithItsHitsUnlessALaterSaveReplacedThem()
-            throws Exception {
+            throws Throwable {
         byte[] printing = save(search(served, 0, "printing", Query.MATCH_ANY_WORD));
         String first = new Date().toGMTString();
         while (new Date().toGMTString().equals(first))
@@ -153,16 +161,11 @@ public class SearchTest {
         assertEquals(options.getURL(1), back.getURL(1));
         assertEquals("options", back.getQuery().getText());
 
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            back = restore(printing);
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue(out.toString().contains(">>> dates do not match in restored search results"));
-        assertEquals(0, back.numHits());
-        assertFalse(back.isDone());
+        String printed = printed(() -> {
+            Search stale = restore(printing);
+            assertEquals(0, stale.numHits());
+            assertFalse(stale.isDone());
+        });
+        assertTrue(printed.contains(">>> dates do not match in restored search results"));
     }
 }
