@@ -75,9 +75,9 @@ public class CChoice extends Choice
 
    public synchronized void select(String item)
    {
+      // The inherited select(String) selects through select(int) above, which runs the action
+      // once for an item in the list.
       super.select(item);
-      // The command receives the string as passed, not one read back from the list.
-      action((Event) new Event(this, Event.ACTION_EVENT, null), item);
    }
 
 

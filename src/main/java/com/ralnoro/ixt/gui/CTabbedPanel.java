@@ -173,7 +173,7 @@ public class CTabbedPanel extends Panel {
 		
 		try {
 			card = firstCard();
-			handled = card.handleEvent(evt);
+			handled = false;
 			while ((card != null) && (!handled)) {
 				handled = card.handleEvent(evt);
 				card = getNext(card);
@@ -186,7 +186,10 @@ public class CTabbedPanel extends Panel {
 		// the switch happens after the card loop.
 		if (evt.id == CTabbedPanelCard.NEW_TAB_SELECTED) {
 			
-			getSelected().unSelect();
+			// Until a card is selected there is none to unselect.
+			card = getSelected();
+			if (card != null)
+				card.unSelect();
 			((CTabbedPanelCard)evt.arg).select();
 			// The content lookup reads getSelected(), so the new card must be selected before this
 			// runs.
@@ -263,7 +266,10 @@ public class CTabbedPanel extends Panel {
 					card.paint(g);
 				card = getNext(card);
 			}
-			getSelected().paint(g);
+			// Cards added unselected leave none selected until a tab is clicked.
+			card = getSelected();
+			if (card != null)
+				card.paint(g);
 			// The contents paint in their own coordinates, so they get a Graphics translated to
 			// their location and clipped to their size.
 			Rectangle r = contents.bounds();

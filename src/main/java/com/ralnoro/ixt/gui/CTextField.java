@@ -88,9 +88,9 @@ public class CTextField extends TextField {
 				}
 				break;
 		}
-		// This always returns false, so every event goes on to default handling and the parent
-		// container after any command runs.
-		return false;
+		// The inherited handler calls gotFocus and lostFocus; it returns false here, so every event
+		// goes on to default handling and the parent container after any command runs.
+		return super.handleEvent(evt);
 	}
 
 	/**

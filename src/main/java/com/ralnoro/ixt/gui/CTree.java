@@ -292,10 +292,12 @@ public class CTree extends CODScrollPanel implements Observer {
 			}
 		}
 
-		// scroll to see selected node if necessary
+		// scroll to see selected node if necessary; the check below then works from the new top
 		if (matchIndex != -1
-				&& (matchIndex < top_row || matchIndex > top_row + visibleRows))
+				&& (matchIndex < top_row || matchIndex > top_row + visibleRows)) {
 			setTop(matchIndex);
+			top_row = matchIndex;
+		}
 
 		// scroll if on top row and not first tree node
 		if (matchIndex > 0 && matchIndex <= top_row)
@@ -329,10 +331,12 @@ public class CTree extends CODScrollPanel implements Observer {
 			}
 		}
 
-		// scroll to see selected node if neccessary
+		// scroll to see selected node if neccessary; the check below then works from the new top
 		if (matchIndex != -1
-				&& (matchIndex < top_row || matchIndex > top_row + visibleRows))
+				&& (matchIndex < top_row || matchIndex > top_row + visibleRows)) {
 			setTop(matchIndex);
+			top_row = matchIndex;
+		}
 
 		// scroll if on last row and not last tree node
 		if (matchIndex > 0 && matchIndex > top_row + visibleRows - 2)
@@ -629,8 +633,8 @@ public class CTree extends CODScrollPanel implements Observer {
 			prevNode = tn;
 			// Each node is fetched once: the node prefetched as next on the previous pass becomes
 			// the current node.
-			tn = ((nextNode != null) ? nextNode : tree
-					.getVisibleNode(i));
+			tn = ((nextNode != null) ? nextNode : (tree != null ? tree
+					.getVisibleNode(i) : null));
 
 			if (tn == null)
 				break;

@@ -228,7 +228,7 @@ public class HeaderContents extends ListContents
 		}
 		
 		// if a second header does not exist, just drag one
-		if (drag2 == null)
+		if (drag1 != null && drag2 == null)
 		{
 			Rectangle dragRect1 = drag1.getRectangle();	
 			

@@ -248,8 +248,9 @@ public class ListObject
 		if (this.selectable != selectable)
 		{
 			this.selectable = selectable;
+			// Set directly: setSelected ignores an object that is no longer selectable.
 			if (this.selectable == false)
-				this.setSelected(false);
+				this.selected = false;
 		}
 	} // end setSelectable()
 

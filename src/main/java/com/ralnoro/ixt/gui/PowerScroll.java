@@ -19,6 +19,8 @@ class PowerScroll implements Runnable {
 
   PowerScroll(CODScrollbar target) {
     _thread = new Thread(this);
+    // The thread never ends, so it must not keep the JVM alive.
+    _thread.setDaemon(true);
     _target = target;
   }
 
@@ -27,13 +29,21 @@ class PowerScroll implements Runnable {
     while (true) {
       // The first pass posts the held event unchanged. Later passes post the events built by
       // getNextEvent.
-      Event event = getEvent();
+      Event held, event;
+      synchronized (this) {
+        held = _event;
+        event = getEvent();
+      }
       if (event != null)
         ((Component) _target).postEvent(event);
 
       // A null next event, because the value did not move or the event id is not a scroll id,
-      // stops repetition.
-      setEvent(getNextEvent(event));
+      // stops repetition. An event that powerScroll or endPowerScroll stored meanwhile stands.
+      Event next = getNextEvent(event);
+      synchronized (this) {
+        if (_event == held)
+          setEvent(next);
+      }
 
       // if there are no more events to process, waiting
       // for a new one; otherwise, speedup.

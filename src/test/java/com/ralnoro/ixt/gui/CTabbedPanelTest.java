@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.BorderLayout;
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
@@ -53,5 +54,17 @@ public class CTabbedPanelTest {
         } finally {
             frame.dispose();
         }
+    }
+
+    @Test
+    public void cardsAddedUnselectedPaintAndAClickedTabIsShown() {
+        CTabbedPanel tabs = new CTabbedPanel(new Font("Dialog", Font.PLAIN, 12), Color.black, Color.lightGray);
+        tabs.addCard("First", new Panel());
+        tabs.addCard("Second", new Panel());
+        tabs.setSize(300, 200);
+        tabs.paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+        Rectangle tab = tabs.cardAt(1).getTabBounds();
+        tabs.handleEvent(new Event(tabs, 0, Event.MOUSE_DOWN, tab.x + 2, tab.y + 2, 1, 0));
+        assertEquals("Second", tabs.getSelected().getCaption());
     }
 }
