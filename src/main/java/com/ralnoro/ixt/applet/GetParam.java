@@ -9,9 +9,9 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.NoSuchElementException;
@@ -236,8 +236,7 @@ public class GetParam {
         
         // readLine splits on \n, \r or \r\n. Real line breaks are rejoined as a literal
         // backslash-n, so the escape pass below turns them into '\n'.
-        DataInputStream data_stream = new DataInputStream(
-                                      new StringBufferInputStream(s));
+        BufferedReader data_stream = new BufferedReader(new StringReader(s));
         try {
             String data = "";
             s = "";

@@ -174,7 +174,10 @@ public class CODButton extends CODLabel
          }
          // Painting through getGraphics shows the new look at once instead of waiting for a
          // repaint.
-         paint(getGraphics());
+         Graphics g = getGraphics();
+         paint(g);
+         if (g != null)
+            g.dispose();
       }
       return(super.mouseDown(event, x, y));
    }
@@ -191,7 +194,10 @@ public class CODButton extends CODLabel
       {
          lastStateEvent.id = event.id;
          // The raised look is painted before any action event is posted.
-         paint(getGraphics());
+         Graphics g = getGraphics();
+         paint(g);
+         if (g != null)
+            g.dispose();
          // A release outside the client area posts no action, so dragging off the button cancels
          // the press.
          if (getClientRect().inside(x, y) == true)
@@ -216,7 +222,10 @@ public class CODButton extends CODLabel
          // release would post an action.
          lastStateEvent.id = (getClientRect().inside(x, y) != true ?
             Event.MOUSE_UP : Event.MOUSE_DOWN);
-         paint(getGraphics());
+         Graphics g = getGraphics();
+         paint(g);
+         if (g != null)
+            g.dispose();
       }
       return(super.mouseDrag(event, x, y));
    }

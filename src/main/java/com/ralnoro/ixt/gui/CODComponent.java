@@ -17,9 +17,9 @@ import java.awt.Rectangle;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageFilter;
 import java.awt.image.ImageProducer;
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.Vector;
 
 /**
@@ -586,6 +586,7 @@ public class CODComponent extends Canvas
 		// since we need to modify the clip rect for drawing to work properly.
 		Rectangle clip = g.getClipRect();
 		Rectangle client = getEntireRect();
+		Graphics given = g;
 		if ((componentRect != null) && (! client.equals(clip)))
 		{
 			// The clipping rect has been changed, get set new graphics again and set it to the
@@ -618,6 +619,9 @@ public class CODComponent extends Canvas
 			// Paint the image to the screen all at once.
 			g.drawImage(memImage, 0, 0, this);
 		}
+		// A Graphics obtained above for the whole component is released here.
+		if (g != given)
+			g.dispose();
 	}
 
 
@@ -760,9 +764,9 @@ public class CODComponent extends Canvas
 	 */
 	public Dimension preferredSize()
 	{
-		// With no callback the preferred size is the margin Dimension itself. The callback is
-		// given that same object to adjust.
-		Dimension pSize = getMargin();
+		// With no callback the preferred size is the margin. The callback is given a copy to
+		// adjust, so the margin itself stays as it is.
+		Dimension pSize = new Dimension(getMargin());
 		if (preferredSizeCommand != null)
 		{
 			// Let the callback adjust the size.
@@ -1096,7 +1100,8 @@ public class CODComponent extends Canvas
   	==========================================================================*/
 	public Dimension getTextExtent(String text)
 	{
-		return getTextExtent(getGraphics(), text);
+		// The Graphics is not consulted, so none is obtained.
+		return getTextExtent((Graphics) null, text);
 	}
 
 
@@ -1180,7 +1185,7 @@ public class CODComponent extends Canvas
 		Vector text = new Vector();
 		// readLine splits on \n, \r or \r\n. A trailing line break adds no empty element, and an
 		// empty string gives an empty Vector.
-		DataInputStream data_stream = new DataInputStream(new StringBufferInputStream(string));
+		BufferedReader data_stream = new BufferedReader(new StringReader(string));
 
 		try
 		{

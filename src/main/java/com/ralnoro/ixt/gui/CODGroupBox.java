@@ -204,6 +204,7 @@ public class CODGroupBox extends CODPanel {
                 _g.setColor(getBackground().darker());
                 _g.drawString(s, txtX, txtY + getTextAscent());
             }
+            _g.dispose();
         }
     }
 

@@ -165,7 +165,7 @@ public class CODLabel extends CODComponent {
         if (redraw) {
             // Drops the stored disabled image so it never stays paired with a replaced image.
             disabledImage = null;
-            if (showLabel() && isShowing()) {
+            if (showImage() && isShowing()) {
                 // The image changed, so repaint.
                 repaint();
             }
@@ -734,5 +734,6 @@ public class CODLabel extends CODComponent {
             // default repaints the component.
             _g.drawImage(icon, x + offset.x, y + offset.y, this);
         }
+        _g.dispose();
     }
 }

@@ -18,9 +18,9 @@ import java.awt.Rectangle;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageFilter;
 import java.awt.image.ImageProducer;
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.Vector;
 
 /**
@@ -458,6 +458,7 @@ public class CODPanel extends Panel
 	{
 		Rectangle clipRect = g.getClipRect();
 		Rectangle entireRect = getEntireRect();
+		Graphics given = g;
 		if( componentRect != null &&
 			!entireRect.equals( clipRect ) )
 		{
@@ -483,6 +484,9 @@ public class CODPanel extends Panel
 			paintComponents = false;
 			paintComponents( g );
 		}
+		// A Graphics obtained above for the whole panel is released here.
+		if( g != given )
+			g.dispose();
 	}
 
 	/**
@@ -716,12 +720,11 @@ public class CODPanel extends Panel
 	}
 
 	/**
-	 * getGraphics may be null when the panel is not showing. Measuring still works because the
-	 * Graphics is never used.
+	 * No Graphics is obtained, because measuring never uses it.
 	 */
 	public Dimension getTextExtent( String s )
 	{
-		return getTextExtent( getGraphics(), s );
+		return getTextExtent( ( Graphics ) null, s );
 	}
 
 	public Dimension getTextExtent( Graphics g, String s )
@@ -788,14 +791,13 @@ public class CODPanel extends Panel
 	}
 		
 	/**
-	 * Splits on \n, \r or \r\n, and empty text gives an empty Vector. Each character is read as
-	 * its low byte only, so characters above 255 are not kept. An IOException ends the loop and
-	 * the lines read so far are returned.
+	 * Splits on \n, \r or \r\n, and empty text gives an empty Vector. An IOException ends the
+	 * loop and the lines read so far are returned.
 	 */
 	public Vector formatText( String text )
 	{
 		Vector answer = new Vector();
-		DataInputStream data_stream = new DataInputStream( new StringBufferInputStream( text ) );
+		BufferedReader data_stream = new BufferedReader( new StringReader( text ) );
 		try
 		{
 			String data = "";

@@ -376,7 +376,7 @@ public class CODScrollPanel extends CODPanel {
    * stores 90.
    */
   protected void setMaximumVertical(int value, boolean repaint) {
-    if (maxv != value) {
+    if (getMaximumVertical() != value) {
       if (scrollStyle11)
         maxv = value;
       else
@@ -411,7 +411,7 @@ public class CODScrollPanel extends CODPanel {
   }
 
   protected void setMaximumHorizontal(int value, boolean repaint) {
-    if (maxh != value) {
+    if (getMaximumHorizontal() != value) {
       if (scrollStyle11)
         maxh = value;
       else
