@@ -221,6 +221,7 @@ public class DocCollection implements SaveableObject
         // starts its own.
         while (true)
           {
+            inputLine = null;
             try
               {
                 inputLine = is.readLine();
@@ -518,11 +519,14 @@ public class DocCollection implements SaveableObject
                   {
                     // The root gets a trailing slash so it is treated as a directory. Root "book1"
                     // becomes "book1/", and "index.txt" then resolves to .../book1/index.txt
-                    // instead of replacing book1. An entry with only two fields has no root.
+                    // instead of replacing book1. An entry with only two fields has the home's
+                    // folder as its root, as "." gives.
                     if (!values[2].endsWith("/"))
                       values[2] = values[2]+"/";
                     nodeRootURL = new URL(homeURL,values[2]);
                   }
+                else
+                    nodeRootURL = new URL(homeURL,"./");
 
                 // Options are matched case-insensitively, but their values keep the original case.
                 // The substring offsets are the prefix lengths: 6 for "image=", 4 for "key=", 7
@@ -652,9 +656,12 @@ public class DocCollection implements SaveableObject
               }
             catch (Exception e)
               {
-                // A failure on one entry is logged, and reading continues with the next line.
+                // A failure on one entry is logged, and reading continues with the next line. A read
+                // error, or a failure finishing the last entry at end of file, ends the reading,
+                // since every later pass would fail the same way.
                 System.out.println(">>> in loadContents, reading contents");
                 System.out.println("      caught "+e);
+                if (inputLine == null) break;
               }
           }
 
@@ -980,9 +987,11 @@ public class DocCollection implements SaveableObject
     if (label != null)
         table.putSavedProperty("label",label);
 
-    // Only label and home URL are saved; trees and indexes are rebuilt from the contents file in
-    // loadCompleted(). homeURL must be non-null here.
+    // Only label, home URL and search tool are saved; trees and indexes are rebuilt from the
+    // contents file in loadCompleted(). homeURL must be non-null here.
     table.putSavedProperty("homeURL",homeURL.toString());
+    if (searchToolURL != null)
+        table.putSavedProperty("searchToolURL",searchToolURL.toString());
   }
 
 
@@ -1015,6 +1024,16 @@ public class DocCollection implements SaveableObject
           { throw new IllegalArgumentException();
           }
       }
+    else if (name.equals("searchToolURL"))
+      {
+        // Like homeURL, an absolute URL held in a String.
+        try
+          { searchToolURL = new URL((String)prop);
+          }
+        catch (Exception e)
+          { throw new IllegalArgumentException();
+          }
+      }
   }
 
 
@@ -1028,8 +1047,8 @@ public class DocCollection implements SaveableObject
   public void loadCompleted()
     throws IllegalArgumentException
   {
-    // homeURL is required and label is optional. A collection restored this way keeps a null
-    // search tool URL, because only the constructors set it, and only from a non-null home.
+    // homeURL is required; label and the search tool URL are optional. loadContents() gives the
+    // restored search tool URL to each SearchIndex it builds.
     if (homeURL == null)
         throw(new IllegalArgumentException());
 

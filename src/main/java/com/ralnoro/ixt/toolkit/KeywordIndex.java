@@ -6,6 +6,7 @@ import com.ralnoro.ixt.utl.SaveableObject;
 import com.ralnoro.ixt.utl.StringOp;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Vector;
@@ -101,9 +102,11 @@ public class KeywordIndex implements SaveableObject
     Vector refVec;
     int idx;
     int lineCount;
-    ReadLineInputStream is;
+    ReadLineInputStream is = null;
     String refArray[];
 
+    // A caller that waited on the lock while another thread loaded finds the index read.
+    if (loadedFlag) return;
     lineCount = 0;
     try {
       numKeys = 0;
@@ -186,6 +189,8 @@ public class KeywordIndex implements SaveableObject
     }catch(Exception e){
       System.out.println("*** in load"+(lineCount > 0 ? ", at line "+
         lineCount : "")+"\n    caught "+e);
+      // The stream is closed here too when reading stopped part way.
+      try { if (is != null) is.close(); } catch (IOException e2) {}
     }
     // An empty or unreadable index gets one placeholder entry with no reference, so numEntries()
     // is at least 1 after loading.
@@ -313,6 +318,8 @@ public class KeywordIndex implements SaveableObject
 
     if (!loadedFlag) load();
     if (references.elementAt(keyOffset) instanceof String) return 1;
+    // The placeholder entry of an index that could not be read has no reference.
+    if (references.elementAt(keyOffset) == null) return 0;
     refArray = (String[]) references.elementAt(keyOffset);
     // The array holds URL/topic pairs, so 4 elements mean 2 references.
     return refArray.length / 2;
@@ -337,8 +344,8 @@ public class KeywordIndex implements SaveableObject
 
     if (!loadedFlag) load();
     if (keyOffset >= keys.size()) throw new ArrayIndexOutOfBoundsException();
-    // A single-reference key carries no topic.
-    if (references.elementAt(keyOffset) instanceof String) return null;
+    // A single-reference key, or the placeholder of an unread index, carries no topic.
+    if (!(references.elementAt(keyOffset) instanceof String[])) return null;
     refArray = (String[]) references.elementAt(keyOffset);
     // Topics sit at odd positions, so refOffset 1 reads element 3. The topic is null for a URL
     // promoted from a single reference or taken from a "|url" line.

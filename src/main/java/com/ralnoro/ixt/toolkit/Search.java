@@ -133,7 +133,7 @@ public class Search implements SaveableObject {
 			System.out.println("*** "+errorString);
 		} catch (IOException e) {
 			// A message of "CreateProcess" marks a failure to launch the search tool.
-			if (e.getMessage().equals("CreateProcess"))
+			if ("CreateProcess".equals(e.getMessage()))
 				errorString = "Error starting search tool";
 			else {
 				errorString = e.toString();
@@ -148,6 +148,9 @@ public class Search implements SaveableObject {
 			if (errorString == null)
 				errorString = e.toString();
 			System.out.println("*** error in search, "+e);
+		} finally {
+			// Closed here as well when parsing stopped part way.
+			try { if (urls != null) urls.close(); } catch (IOException e) {}
 		}
 
 		// Search complete, so notify everyone
@@ -233,6 +236,9 @@ public class Search implements SaveableObject {
 
 				// Find out what type of tag this is
 				processATag = tagName.toString().equalsIgnoreCase("A");
+				// Each A tag names its own HREF, or none.
+				if (processATag)
+					hitURL = null;
 				processTitleTag = tagName.toString().equalsIgnoreCase("TITLE");
 
 				// Read in all the tag attributes, looking for HREF if it is an A tag
@@ -548,8 +554,8 @@ public class Search implements SaveableObject {
 
 	/**
 	 * A root with the http protocol queries the search tool URL directly; any other protocol goes
-	 * through getPrivateSearchTool. Errors while building the URL are only printed, and null is
-	 * returned when no URL was built.
+	 * through getPrivateSearchTool. Errors while building the URL are printed and passed on, and
+	 * null is returned when no URL was built.
 	 */
 	private InputStream getSearchHTMLStream() throws Exception {
 		URL searchToolURL = searchIndex.getSearchTool();
@@ -583,6 +589,7 @@ public class Search implements SaveableObject {
 				System.out.println("Search started, URL: "+searchURL);
 		} catch (Exception e) {
 			System.out.println("*** Error starting search\n"+e);
+			throw e;
 		}
 		  
 		return (searchURL == null ? null : searchURL.openStream());
@@ -679,8 +686,11 @@ public class Search implements SaveableObject {
               }
 							
 				if (subProcess == null || port == null) {
-					if (subProcess != null)
+					if (subProcess != null) {
 						System.out.println(">>> Subprocess running, but port is null");
+						// The process that never gave its port is ended before another starts.
+						subProcess.destroy();
+					}
 					if (port != null)
 						System.out.println(">>>Port is "+port+", but subProcess has stopped");
 	
@@ -827,10 +837,8 @@ public class Search implements SaveableObject {
 			int hits = matchTopic.size();
 			for (int i = 0; i < hits; i++) {
 				for (int j = i + 1; j < hits; j++) {
-					if (((Float)matchRelevance.elementAt(i)).
-							floatValue() <
-							((Float)matchRelevance.elementAt(j)).
-							floatValue()) {
+					// A hit without a relevance counts as 0.
+					if (getRelevance(i) < getRelevance(j)) {
 						// Move topic of this element as well
 						Object tempval = matchTopic.elementAt(i);
 						matchTopic.setElementAt(matchTopic.elementAt(j), i);
@@ -976,11 +984,9 @@ public class Search implements SaveableObject {
 				// it; the hit at first is then taken as is.
 				maxRel = Float.MIN_VALUE;
 				for (i = first;i < nhits;i++) {
-					if (((Float)matchRelevance.elementAt(hits[i])).
-							floatValue() > maxRel) {
+					if (getRelevance(hits[i]) > maxRel) {
 						maxOffset = i;
-						maxRel = ((Float)matchRelevance.elementAt(hits[i])).
-								floatValue();
+						maxRel = getRelevance(hits[i]);
 					}
 				}
 				
@@ -1007,10 +1013,7 @@ public class Search implements SaveableObject {
 				// Now sort this book
 				for (i = first+1;i < last;i++) {
 					for (j = i + 1;j < last;j++) {
-						if (((Float)matchRelevance.elementAt(hits[i])).
-								floatValue() <
-								((Float)matchRelevance.elementAt(hits[j])).
-								floatValue()) {
+						if (getRelevance(hits[i]) < getRelevance(hits[j])) {
 							// Swap so the higher relevance comes first
 							int t = hits[j];
 							hits[j] = hits[i];
@@ -1229,8 +1232,11 @@ public class Search implements SaveableObject {
 				saveResults();
 			}
 			// Written in GMT text form and read back with new Date(String) in loadSavedProperty.
-			table.putSavedProperty("saveDate", saveDate.toGMTString());
-			table.putSavedProperty("saveURL", saveURL.toString());
+			// Results that could not be saved are not named, and the next save tries again.
+			if (saveURL != null) {
+				table.putSavedProperty("saveDate", saveDate.toGMTString());
+				table.putSavedProperty("saveURL", saveURL.toString());
+			}
 		}
 	}
 
@@ -1259,8 +1265,10 @@ public class Search implements SaveableObject {
 				for (int idx = 0;idx < numHits;idx++) {
 					// One line per hit as relevance|topic|url; loadResults keeps only lines that
 					// split into exactly three fields.
+					// A backslash or pipe in a field is escaped, as StringOp.split reads it back.
 					prnt.println(matchRelevance.elementAt(idx)+"|"+
-						matchTopic.elementAt(idx)+"|"+matchURL.elementAt(idx));
+						((String)matchTopic.elementAt(idx)).replace("\\", "\\\\").replace("|", "\\|")+"|"+
+						((String)matchURL.elementAt(idx)).replace("\\", "\\\\").replace("|", "\\|"));
 				}
 			} finally {
 				prnt.close();
@@ -1270,6 +1278,8 @@ public class Search implements SaveableObject {
 		} catch (Exception e) {
 			System.out.println(">>> Unable to save search results");
 			System.out.println(">>> "+e);
+			saveDate = null;
+			saveURL = null;
 		}
 	}
 
@@ -1328,7 +1338,8 @@ public class Search implements SaveableObject {
 						continue;
 					String values[] = StringOp.split(inputLine, '|', '\\');
 					if (values.length == 3) {
-						matchRelevance.addElement(new Float(values[0]));
+						// A hit saved without a relevance was written as "null".
+						matchRelevance.addElement(values[0].equals("null") ? null : new Float(values[0]));
 						matchTopic.addElement(values[1]);
 						matchURL.addElement(values[2]);
 					}

@@ -118,4 +118,19 @@ public class DocCollectionTest {
         assertNull(c.getURLTable().get(new URL(home, "u/").toString()));
         assertEquals(2, c.getURLTable().size());
     }
+
+    @Test(timeout = 10000)
+    public void anEntryWithoutARootHasTheHomeFolderAndTheNextEntryStays() throws Exception {
+        DocCollection c = load("0|Shelf", "1|Book|b", "0|Last");
+        DocCollectionNode shelf = child(c.getTOC().getRootNode(), 0);
+        assertEquals("Book", child(shelf, 0).getLabel());
+        assertEquals("Shelf", c.getURLTable().get(home.toString()));
+        assertEquals(new URL(home, "index.txt"), c.getKeywordIndex(1).getIndexURL());
+    }
+
+    @Test(timeout = 10000)
+    public void aLastEntryThatCannotBeFinishedEndsTheReading() throws Exception {
+        DocCollection c = load("0|Cat|.", "1|Book|b|toc=c:/docs/toc.txt");
+        assertEquals("Book", child(child(c.getTOC().getRootNode(), 0), 0).getLabel());
+    }
 }

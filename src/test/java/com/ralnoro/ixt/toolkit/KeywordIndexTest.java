@@ -58,5 +58,7 @@ public class KeywordIndexTest {
         assertEquals(1, idx.numEntries());
         assertEquals("Index was not found", idx.getKey(0));
         assertNull(idx.getURL(0, 0));
+        assertEquals(0, idx.getNumReferences(0));
+        assertNull(idx.getTopic(0, 0));
     }
 }

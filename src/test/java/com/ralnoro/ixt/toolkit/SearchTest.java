@@ -10,7 +10,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -160,6 +162,8 @@ public class SearchTest {
         assertEquals(topics(options), topics(back));
         assertEquals(options.getURL(1), back.getURL(1));
         assertEquals("options", back.getQuery().getText());
+        assertEquals(served.getSearchIndex(1).getSearchTool(),
+                     back.searchIndex.getDocCollection().getSearchIndex(1).getSearchTool());
 
         String printed = printed(() -> {
             Search stale = restore(printing);
@@ -167,5 +171,32 @@ public class SearchTest {
             assertFalse(stale.isDone());
         });
         assertTrue(printed.contains(">>> dates do not match in restored search results"));
+    }
+
+    @Test
+    public void restoredHitsWithoutARelevanceLoadAndSort() throws Exception {
+        Search search = search(served, 0, "options", Query.MATCH_ANY_WORD);
+        byte[] saved = save(search);
+        HttpURLConnection conn = (HttpURLConnection) search.saveURL.openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("#searchDate: " + search.saveDate.toGMTString() + "\n"
+                       + "null|Commands|books/ref/commands.html\n50.0|Options|books/ref/options.html\n").getBytes());
+        }
+        assertEquals(200, conn.getResponseCode());
+
+        Search back = restore(saved);
+        assertTrue(back.isDone());
+        back.sortByRelevance();
+        assertEquals(List.of("Options", "Commands"), topics(back));
+        back.sortByBookRelevance();
+        assertEquals(List.of("Options", "Commands"), topics(back));
+    }
+
+    @Test
+    public void resultsThatCannotBeSavedAreLeftOutOfTheSave() throws Exception {
+        Search back = restore(save(search(served, 1, "options", Query.MATCH_ANY_WORD)));
+        assertEquals("options", back.getQuery().getText());
+        assertFalse(back.isDone());
     }
 }
