@@ -82,7 +82,8 @@ public class IndexBrowseDlg extends Dialog implements Command
 		super.addNotify();
 		
 		// Size to the panel's width and two thirds of its height, centered over it
-		Point panelPoint = indexPanel.location();
+		// The panel's own origin, in its own coordinates
+		Point panelPoint = new Point(0, 0);
 		Point point = GUIutilities.screenPoint(indexPanel, panelPoint);	
 		Dimension defaultSize = preferredSize();
 		Dimension panelSize = indexPanel.size();

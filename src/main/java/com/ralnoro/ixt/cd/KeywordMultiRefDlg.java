@@ -123,7 +123,8 @@ implements Command
 		 *	Size the dialog from the keyword list and the widest topic,
 		 *	and center it over the keyword list
 		*/
-		Point listPoint = indexPanel.keywordList.location();
+		// The list's own origin, in its own coordinates
+		Point listPoint = new Point(0, 0);
 		Point point = GUIutilities.screenPoint(indexPanel.keywordList, listPoint);
 		Dimension defaultSize = preferredSize();
 		Dimension listSize = indexPanel.keywordList.size();

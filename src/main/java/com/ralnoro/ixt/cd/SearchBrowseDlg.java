@@ -92,7 +92,8 @@ implements Command
 		/*
 		 *	Size the dialog from the search panel and center it over the panel
 		*/
-		Point panelPoint = searchPanel.location();
+		// The panel's own origin, in its own coordinates
+		Point panelPoint = new Point(0, 0);
 		Point point = GUIutilities.screenPoint(searchPanel, panelPoint);
 		Dimension defaultSize = preferredSize();
 		Dimension panelSize = searchPanel.size();

@@ -248,10 +248,10 @@ public void load(InputStream inputStream, URL baseURL) throws IOException, Illeg
             else if (values[optidx].equalsIgnoreCase("expandable"))
                 expandableFlag = true;
 
-            else if (values[optidx].substring(0,5).equalsIgnoreCase("icon=")) 
+            else if (values[optidx].regionMatches(true, 0, "icon=", 0, 5))
                 icon = values[optidx].substring(5);
 
-            else if (values[optidx].substring(0,4).equalsIgnoreCase("url="))
+            else if (values[optidx].regionMatches(true, 0, "url=", 0, 4))
                 try {
                     // A relative url= value resolves against the URL being loaded, and any url=
                     // option makes the node expandable.
@@ -339,9 +339,10 @@ public void load(InputStream inputStream, URL baseURL) throws IOException, Illeg
 public void load(URL url) throws IOException, IllegalArgumentException {
 
     InputStream in = url.openStream();
-    // The URL itself serves as the base for relative url= options.
-    load(in, url);
-    in.close();
+    // The URL itself serves as the base for relative url= options. The stream is closed even
+    // when a line is refused.
+    try { load(in, url); }
+    finally { in.close(); }
 
     	} // end load(URL)
 //-----------------------------------------------------------

@@ -97,11 +97,12 @@ public static Point screenPoint(Component component, Point p) {
 
 public static Point relativePoint(Component aComponent, Component bComponent, Point aPoint) {
 
-    Point b = new Point(0,0);
+    Point b = new Point(aPoint.x,aPoint.y);
 
-    // bComponent must be aComponent or one of its ancestors, otherwise getParent() eventually
-    // gives null. bComponent's own location is added too.
-    while ( !aComponent.equals(bComponent) ) {
+    // aPoint is in aComponent's coordinates. The climb stops at bComponent, or at the top
+    // ancestor when bComponent is not an ancestor (a null frame, say). That last component's own
+    // location is added too.
+    while ( !aComponent.equals(bComponent) && aComponent.getParent() != null ) {
         Point temp = aComponent.location();
         b.x += temp.x;
         b.y += temp.y;

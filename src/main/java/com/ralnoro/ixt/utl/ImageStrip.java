@@ -48,9 +48,9 @@ protected Image     image;
 protected Applet    applet;
 protected static Hashtable imageStrips = new Hashtable();
 /**
- * Cropped images are keyed only by cell size, row and column.
+ * Each strip keeps its own cropped images, keyed by cell size, row and column.
  */
-protected static Hashtable images = new Hashtable();
+protected Hashtable images = new Hashtable();
 protected Dimension imageDim;
 //-----------------------------------------------------------
 
@@ -108,7 +108,9 @@ public Image getImage(int row, int col) {
             i = applet.createImage(prod);
             images.put(name, i);
             } 
-        catch(Exception e) {}
+        catch(Exception e) {
+            System.out.println("*** Unable to crop image strip cell ["+row+","+col+"]: "+e);
+            }
         }
 
     return i;

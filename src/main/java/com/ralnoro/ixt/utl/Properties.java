@@ -145,8 +145,8 @@ public class Properties extends Hashtable
 
       // Perform the save
       OutputStream os = conn.getOutputStream();
-      save (os, header);
-      os.close();
+      try   { save (os, header); }
+      finally  { os.close(); }
 
       // The request is sent only when its answer is asked for.
       conn.getInputStream().close();
@@ -616,18 +616,17 @@ public class Properties extends Hashtable
          {
          // Check whether we've opened a connection to a html file or not
          contentType = conn.getHeaderField("Content-type");
-         if ( contentType != null && contentType.equalsIgnoreCase("text/html") )
+         // A charset or other parameter may follow the type.
+         if ( contentType != null && contentType.toLowerCase().startsWith("text/html") )
              throw new FileNotFoundException( );
          }	
 
       // Set the stream
       InputStream is = conn.getInputStream();
 
-      // Read the URL
-      load(is);
-
-      // Close the stream
-      is.close();
+      // Read the URL, and close the stream even when the content is refused
+      try   { load(is); }
+      finally  { is.close(); }
       }
 
    /**

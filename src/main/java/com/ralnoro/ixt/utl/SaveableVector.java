@@ -135,6 +135,7 @@ public class SaveableVector
             table = new Properties();
             FileInputStream loadFile = new FileInputStream(saveFileName);
             table.load(loadFile);
+            loadFile.close();
 
             // Make sure we got the right thing back
             vect = (SaveableVector)table.get("savedVector");
@@ -161,6 +162,7 @@ public class SaveableVector
             table = new Properties();
             loadFile = new FileInputStream(saveFileName);
             table.load(loadFile);
+            loadFile.close();
 
             // Make sure we got the right thing back
             vect = (SaveableVector)table.get("savedVector");
@@ -194,6 +196,7 @@ public class SaveableVector
             table = new Properties();
             loadFile = new FileInputStream(saveFileName);
             table.load(loadFile);
+            loadFile.close();
 
             // Make sure we got the right thing back
             vect = (SaveableVector)table.get("savedVector");

@@ -61,6 +61,8 @@ import java.util.Vector;
      * or the cast throws.
      */
     public void addChildren(Vector children) {
+      // The previous children are let go first, so they no longer report to this node.
+      deleteChildren();
       this.children = children;
       TreeNode child;
       Enumeration enumeration = children.elements();
@@ -75,6 +77,13 @@ import java.util.Vector;
     }
 
     public void deleteChildren() {
+      // The old children are let go, so they no longer report to this node.
+      if(children != null)
+        for(Enumeration enumeration = children.elements(); enumeration.hasMoreElements(); ) {
+          TreeNode child = (TreeNode) enumeration.nextElement();
+          child.setParent(null);
+          child.deleteObserver(this);
+        }
       children = new Vector();
       update(null, null);
     }
@@ -86,6 +95,7 @@ import java.util.Vector;
         if(success) {
           child.setParent(null);
           child.deleteObserver(this);
+          update(null, null);
         }
       }
       return success;

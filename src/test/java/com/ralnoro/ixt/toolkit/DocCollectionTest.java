@@ -133,4 +133,11 @@ public class DocCollectionTest {
         DocCollection c = load("0|Cat|.", "1|Book|b|toc=c:/docs/toc.txt");
         assertEquals("Book", child(child(c.getTOC().getRootNode(), 0), 0).getLabel());
     }
+
+    @Test
+    public void anEntryDroppedFromATreeIsNoLongerCounted() throws Exception {
+        DocCollection c = load("0|Indexed|i", "0|Unindexed|u|noindex");
+        assertEquals(1, c.getIndexTOC().getVisibleNodeCount());
+        assertEquals("Indexed", c.getIndexTOC().getVisibleNode(0).getLabel());
+    }
 }
