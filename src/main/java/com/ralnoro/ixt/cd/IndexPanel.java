@@ -250,8 +250,9 @@ implements Command
 	*/
 	public void keywordIndexPositionTo(String str)
 	{
-		// Looked up before the empty check; pos is used only for a non-empty phrase.
-		int pos = index.find(str);
+		// Looked up before the empty check; pos is used only for a non-empty phrase. A node
+		// without an index has no key to find.
+		int pos = (index == null ? -1 : index.find(str));
 
 		// An empty or null phrase scrolls to the top and clears the selection.
 		if (str == null || str.length() == 0)

@@ -19,6 +19,7 @@ import java.awt.FontMetrics;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Point;
+import java.util.Vector;
 
 /**
  * Lists the topics of one keyword that has several references. The index and key are captured from
@@ -34,6 +35,8 @@ implements Command
 	private int				keyOffset = -1;
 	private CButton			dismissButton;
 	private CLabel			dlgLabel;
+	// The reference number of each row, since rows skip references without a topic
+	private Vector			topicRefs = new Vector();
 
 	public KeywordMultiRefDlg(Component component, boolean modal)
 	{
@@ -85,6 +88,7 @@ implements Command
 		 *	Create the list of found the topic names
 		*/
 		topicList.clear();
+		topicRefs.removeAllElements();
 		// The list is rebuilt each time the peer is created. maxlen tracks the widest topic in
 		// pixels.
 		int count = keywordIndex.getNumReferences(keyOffset);
@@ -104,7 +108,10 @@ implements Command
 					maxlen = maxlen > len ? maxlen : len;
 				}
 				if (topic != null)
+				{
 					topicList.addItem(topic, i);
+					topicRefs.addElement(new Integer(i));
+				}
 			}
 			catch (ArrayIndexOutOfBoundsException e)
 			{
@@ -192,10 +199,10 @@ implements Command
 		// Check list event
 		if (obj == topicList)
 		{
-			int refOffset = topicList.getSelectedIndex();
 			try
 			{
-				// refOffset is the selected row, used as the reference number for the key.
+				// The selected row gives the reference number for the key.
+				int refOffset = ((Integer) topicRefs.elementAt(topicList.getSelectedIndex())).intValue();
 				indexPanel.showPage(keywordIndex.getURL(keyOffset, refOffset));
 			}
 			catch (Exception e)

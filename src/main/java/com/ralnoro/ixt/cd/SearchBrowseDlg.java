@@ -121,12 +121,13 @@ implements Command
 	{
 		switch (evt.id)
 		{
-			// Closing the window cancels. Enter confirms, applying the selected index.
+			// Closing the window cancels. Enter confirms, applying the selected index, while Ok is
+			// enabled.
 			case Event.WINDOW_DESTROY:
 				execute(cancelButton, evt, null);
 				break;
 			case Event.KEY_PRESS:
-				if (evt.key == '\n')
+				if (evt.key == '\n' && okButton.isEnabled())
 				{
 					execute(okButton, evt, null);
 				}

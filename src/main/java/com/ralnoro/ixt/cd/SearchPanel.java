@@ -401,6 +401,9 @@ public class SearchPanel
         {
             Query query = (Query)workingQuery.elementAt(index);
             queryField.setText(query.getText());
+            // The type is stored first, so the choice's action only sets the label and makes no
+            // draft.
+            setCurrentQueryType(query.getType());
             queryType.select(query.getType());
         }
         catch (ArrayIndexOutOfBoundsException e)
@@ -770,11 +773,12 @@ public class SearchPanel
             }
             else if (event.id == Event.KEY_RELEASE)
             {
-                // Enter on key release runs a search; any other release updates the draft from the
-                // field's text.
+                // Enter on key release runs a search, unless the field is empty, which leaves Search
+                // disabled; any other release updates the draft from the field's text.
                 if (event.key == '\n')
                 {
-                    execute(searchButton, event, null); // act as if they pressed "Search"
+                    if (!queryField.getText().equals(""))
+                        execute(searchButton, event, null); // act as if they pressed "Search"
                 }
                 else
                 {

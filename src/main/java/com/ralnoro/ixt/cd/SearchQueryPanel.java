@@ -272,6 +272,8 @@ implements SearchObserver, Command {
     try {
       Query q = (Query)workingQuery.elementAt(n);
       queryField.setText(q.getText());
+      // The type is stored first, so the choice's action only sets the label and makes no draft.
+      setCurrentQueryType(q.getType());
       queryType.select(q.getType());
     }
     catch (ArrayIndexOutOfBoundsException e) {
@@ -597,9 +599,11 @@ implements SearchObserver, Command {
         return;
       }
       else if (e.id == e.KEY_RELEASE) {
-        // Key code 10 is Enter. It runs the same path as pressing the Search button.
+        // Key code 10 is Enter. It runs the same path as pressing the Search button, which an
+        // empty query leaves disabled.
         if (e.key == 10) { // return key: do the search
-          execute(searchButton, e, (Object)null);
+          if (!queryField.getText().equals(""))
+            execute(searchButton, e, (Object)null);
           return;
         }
         else {

@@ -14,14 +14,22 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** The browsing jobs, worked from the example page as a user would. */
 public class BrowseTest {
     private Library lib;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
@@ -90,6 +98,28 @@ public class BrowseTest {
         lib.pick(index.keywordList, 1);
         list = Library.find(lib.dialog("Topics Found"), CList.class);
         assertEquals("Command options", list.getItem(0));
+    }
+
+    @Test
+    public void aShelfWithoutAnIndexIsShownAndTypingFindsNothing() throws Exception {
+        File home = folder.getRoot();
+        Files.write(new File(home, "contents.txt").toPath(), List.of("0|Shelf|.", "1|Guide|g"));
+        new File(home, "g").mkdir();
+        Files.write(new File(home, "g/index.txt").toPath(), List.of("alpha|a.html"));
+        Files.write(new File(home, "index.html").toPath(), List.of(
+            "<APPLET CODE=com.ralnoro.ixt.cd.CDApplet WIDTH=420 HEIGHT=520>",
+            "<PARAM NAME=ShowTabs VALUE=Contents,Index></APPLET>"));
+        lib.close();
+        lib = new Library(new File(home, "index.html").getPath());
+        lib.tab("Index");
+        IndexPanel index = Library.find(lib.applet.mainPanel, IndexPanel.class);
+        lib.press(index.indexBrowseButton);
+        lib.dialog("Index Browse");
+        lib.row(index.indexTree, 0, 1);
+        lib.keys(index.indexTree, KeyEvent.VK_ENTER);
+        assertEquals("No index found for Shelf", index.keywordList.getItem(0));
+        lib.type(index.keyword, "a", 'a');
+        assertEquals("No index found for Shelf", index.keywordList.getItem(0));
     }
 
     @Test

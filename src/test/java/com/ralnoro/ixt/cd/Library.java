@@ -115,7 +115,8 @@ class Library {
             Thread.sleep(50);
         for (int code : codes)
             post(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
-                              code == KeyEvent.VK_ADD ? '+' : KeyEvent.CHAR_UNDEFINED));
+                              code == KeyEvent.VK_ADD ? '+' : code == KeyEvent.VK_ENTER ? '\n'
+                              : KeyEvent.CHAR_UNDEFINED));
     }
 
     /** Clicks a visible row of a tree: once selects it, twice expands or collapses it. */
