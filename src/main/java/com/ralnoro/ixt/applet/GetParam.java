@@ -50,7 +50,8 @@ public class GetParam {
     public static Color toColor(Applet applet, String paramName,
                                 Color defaultValue) {
         String s = applet.getParameter(paramName);
-        if (s == null)
+        // An empty value counts as absent.
+        if (s == null || s.length() == 0)
             return defaultValue;
         try {
             // A leading '#' is dropped before parsing, so "#FF0000" and "FF0000" both give the RGB
@@ -162,6 +163,7 @@ public class GetParam {
                     
                     image = applet.getAppletContext().getImage(url);
                 } catch (MalformedURLException e) {
+                    System.out.println("Bad image specification: " + e.getMessage());
                 }
             } else {
                 // A missing row or column throws NoSuchElementException, and a non-numeric one
@@ -388,7 +390,7 @@ public class GetParam {
                 size = defaultFont.getSize();
             }
         } catch (NoSuchElementException e) {
-            style = Font.PLAIN;
+            // A missing size is 12; a style given before it stays.
             size  = 12;
         }
 
