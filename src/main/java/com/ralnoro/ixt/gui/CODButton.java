@@ -174,10 +174,7 @@ public class CODButton extends CODLabel
          }
          // Painting through getGraphics shows the new look at once instead of waiting for a
          // repaint.
-         Graphics g = getGraphics();
-         paint(g);
-         if (g != null)
-            g.dispose();
+         paintNow();
       }
       return(super.mouseDown(event, x, y));
    }
@@ -194,10 +191,7 @@ public class CODButton extends CODLabel
       {
          lastStateEvent.id = event.id;
          // The raised look is painted before any action event is posted.
-         Graphics g = getGraphics();
-         paint(g);
-         if (g != null)
-            g.dispose();
+         paintNow();
          // A release outside the client area posts no action, so dragging off the button cancels
          // the press.
          if (getClientRect().inside(x, y) == true)
@@ -222,12 +216,22 @@ public class CODButton extends CODLabel
          // release would post an action.
          lastStateEvent.id = (getClientRect().inside(x, y) != true ?
             Event.MOUSE_UP : Event.MOUSE_DOWN);
-         Graphics g = getGraphics();
-         paint(g);
-         if (g != null)
-            g.dispose();
+         paintNow();
       }
       return(super.mouseDrag(event, x, y));
+   }
+
+
+   /**
+   *   Paints the button at once through a Graphics of its own, which is then released.
+   */
+
+   protected void paintNow()
+   {
+      Graphics g = getGraphics();
+      paint(g);
+      if (g != null)
+         g.dispose();
    }
 
 
