@@ -57,16 +57,11 @@ public class GetParam {
             // A leading '#' is dropped before parsing, so "#FF0000" and "FF0000" both give the RGB
             // value 0xFF0000.
             if (s.charAt(0) == '#') {
-                char[] chars = new char[s.length()];
-                s.getChars(0, s.length(), chars, 0);
-                String s2 = new String(chars,1,s.length()-1);
                 // Color(int) reads bits 16-23 as red, 8-15 as green and 0-7 as blue; higher bits
                 // are ignored.
-                Color color = new Color(Integer.parseInt(s2, 16));
-                return color;
+                return new Color(Integer.parseInt(s.substring(1), 16));
             } else {
-	        Color color = new Color(Integer.parseInt(s, 16));
-                return color;
+                return new Color(Integer.parseInt(s, 16));
             }
         } catch (NumberFormatException e) {
             // If hex parsing fails, the raw text (including any '#') is looked up as a colour
