@@ -100,8 +100,7 @@ public class SearchPanel
 
 
         //// Create spacer label
-        CLabel label = null;
-        label = new CLabel(" ");
+        CLabel label = new CLabel(" ");
         label.setBackground(getBackground());
         addComponent(label, 0, 0, 1, 1, 0, 0, 18, 1);
 

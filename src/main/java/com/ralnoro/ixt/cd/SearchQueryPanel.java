@@ -66,8 +66,7 @@ implements SearchObserver, Command {
     searchPanel = p;
     applet = searchPanel.applet;
     setBackground(applet.getBackground());
-    CLabel l = null;
-    l = new CLabel(" ");
+    CLabel l = new CLabel(" ");
     l.setBackground(getBackground());
     addComponent(l, 0, i++, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
     if (searchPanel.indexCount > 1) {
@@ -147,8 +146,8 @@ implements SearchObserver, Command {
    */
   public CTextField getQueryField() {
     if (queryField == null) {
-      Query newQuery = getCurrentQuery();
-      queryField = new CTextField((newQuery == null) ? "" : newQuery.getText(), 40);
+      Query query = getCurrentQuery();
+      queryField = new CTextField((query == null) ? "" : query.getText(), 40);
       queryField.setKeyReleaseCommand(this);
       queryField.setKeyPressCommand(this);
     }
@@ -603,7 +602,7 @@ implements SearchObserver, Command {
         // empty query leaves disabled.
         if (e.key == 10) { // return key: do the search
           if (!queryField.getText().equals(""))
-            execute(searchButton, e, (Object)null);
+            execute(searchButton, e, null);
           return;
         }
         else {
