@@ -71,9 +71,9 @@ public class HowDoIPanel extends CGridBagPanel implements Command
 	{
 		if (target == howDoITree)
 		{
-			// 501: tree node selected by a click; a null event: selected from the keyboard
+			// A mouse press selects the node by a click; a null event selects it from the keyboard
 			// (CTree.selectNode)
-			if (event == null || event.id == 501)
+			if (event == null || event.id == Event.MOUSE_DOWN)
 			{
 				try
 				{

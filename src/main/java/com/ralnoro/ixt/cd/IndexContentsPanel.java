@@ -58,7 +58,7 @@ public class IndexContentsPanel extends CGridBagPanel implements Command
 			addComponent(label,0,1,1,1,0.0,0.0,GridBagConstraints.EAST,GridBagConstraints.BOTH,
 				new Insets(0, 2, 3, 5));
 		}
-		indexLabel = new CODLabel(" ", 4);
+		indexLabel = new CODLabel(" ", CODLabel.BS_THREE_D_RECESSED);
 		indexLabel.setBackground(getBackground());
 		addComponent(indexLabel, 1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL);
 		
@@ -149,7 +149,7 @@ public class IndexContentsPanel extends CGridBagPanel implements Command
 			{
 				// Enter acts as choosing the current list selection. The phrase is not updated
 				// from the field first.
-				if (event.key==10)
+				if (event.key == '\n')
 				{
 					execute(keywordList,new Event(null,Event.LIST_SELECT,null),null);
 					return; 

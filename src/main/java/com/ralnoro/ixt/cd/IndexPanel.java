@@ -17,6 +17,7 @@ import java.awt.CardLayout;
 import java.awt.Event;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.Label;
 import java.net.URL;
 import java.util.Enumeration;
 
@@ -104,7 +105,7 @@ implements Command
 			GridBagConstraints.BOTH,
 			new Insets(0,2,3,5));
 
-		indexLabel = new CODLabel(" ", 4);
+		indexLabel = new CODLabel(" ", CODLabel.BS_THREE_D_RECESSED);
 		indexLabel.setBackground(getBackground());
 		// Needs indexTree, keywordList and indexLabel to have been created already.
 		setIndex();
@@ -115,7 +116,7 @@ implements Command
 		/*
 		 *	Create initialize the search list components
 		*/
-		label = new CLabel("Find:", 2);
+		label = new CLabel("Find:", Label.RIGHT);
 		label.setBackground(getBackground());
 		addComponent(label, 0, 2, 1, 1, 0.0, 0.0, 
 			GridBagConstraints.WEST, 

@@ -18,6 +18,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.Point;
 import java.util.Vector;
 
@@ -124,7 +125,7 @@ implements Command
 		{
 			dlgLabel.setText("Error: No topic names found.");
 			dlgLabel.setBackground(Color.red);
-			dlgLabel.setAlignment(1);
+			dlgLabel.setAlignment(Label.CENTER);
 		}
 		/*
 		 *	Size the dialog from the keyword list and the widest topic,

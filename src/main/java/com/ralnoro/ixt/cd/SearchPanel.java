@@ -22,9 +22,11 @@ import com.ralnoro.ixt.utl.SaveableVector;
 import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.Event;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.Label;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
@@ -102,7 +104,7 @@ public class SearchPanel
         //// Create spacer label
         CLabel label = new CLabel(" ");
         label.setBackground(getBackground());
-        addComponent(label, 0, 0, 1, 1, 0, 0, 18, 1);
+        addComponent(label, 0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
 
 
         //// Count search indexes
@@ -134,15 +136,15 @@ public class SearchPanel
             searchBrowseButton = new CODButton("Search in...");
             searchBrowseButton.setBackground(getBackground());
             searchBrowseButton.setActionCommand(this);
-            addComponent(searchBrowseButton, 0, 1, 1, 1, 0, 0, 13, 1, new Insets(0, 2, 3, 5));
+            addComponent(searchBrowseButton, 0, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 2, 3, 5));
 
 
             //// Create current search index label
-            searchIndexLabel = new CODLabel(" ", 4);
+            searchIndexLabel = new CODLabel(" ", CODLabel.BS_THREE_D_RECESSED);
             searchIndexLabel.setBackground(getBackground());
             // Reads the tree's selection, so it has to follow setSelectedNode above.
             setSearchIndex();
-            addComponent(searchIndexLabel, 1, 1, 2, 1, 1, 0, 10, 2);
+            addComponent(searchIndexLabel, 1, 1, 2, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL);
 
         }
         else
@@ -152,28 +154,28 @@ public class SearchPanel
 
 
         //// Create query type label
-        label = new CLabel(" Look for: ", 0);
+        label = new CLabel(" Look for: ", Label.LEFT);
         label.setBackground(getBackground());
-        addComponent(label, 0, 2, 1, 1, 0, 0, 18, 1);
+        addComponent(label, 0, 2, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
 
 
         //// Create query type choice (popup menu) ////
-        addComponent(getQueryType(), 1, 2, 1, 1, 1, 0, 18, 1, new Insets(0, 0, 2, 0));
+        addComponent(getQueryType(), 1, 2, 1, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0));
 
 
         //// Create label for query input text field ////
-        addComponent(getQueryLabel(), 0, 3, 1, 1, 0, 0, 18, 1);
+        addComponent(getQueryLabel(), 0, 3, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
 
 
         //// Create query input text field
-        addComponent(getQueryField(), 1, 3, 0, 1, 1, 0, 18, 1);
+        addComponent(getQueryField(), 1, 3, GridBagConstraints.REMAINDER, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
         getQueryType().select(getCurrentQueryType());
 
 
         //// Create forced-linebreak label for aesthetics
         label = new CLabel(" ");
         label.setBackground(getBackground());
-        addComponent(label, 0, 4, 1, 1, 0, 0, 18, 1);
+        addComponent(label, 0, 4, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
 
 
         //// Create button panel
@@ -197,33 +199,33 @@ public class SearchPanel
         nextQueryButton.setActionCommand(this);
         btnPanel.add(nextQueryButton);
 
-        addComponent(btnPanel, 0, 5, 0, 1, 1, 0, 18, 1, new Insets(2, 2, 2, 2));
+        addComponent(btnPanel, 0, 5, GridBagConstraints.REMAINDER, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2));
 
 
         //// Create forced-linebreak label for aesthetics
         label = new CLabel(" ");
         label.setBackground(getBackground());
-        addComponent(label, 0, 6, 4, 1, 0, 0, 18, 1);
+        addComponent(label, 0, 6, 4, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
 
 
         //// Create results label
         label = new CLabel("Results:");
         label.setBackground(getBackground());
-        addComponent(label, 0, 7, 1, 1, 0, 0, 18, 1);
+        addComponent(label, 0, 7, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
 
 
         //// Create result status label
-        CODLabel resultStatus = new CODLabel(" ", 0, 1);
+        CODLabel resultStatus = new CODLabel(" ", CODLabel.BS_NONE, CODLabel.CENTER);
         resultStatus.setBackground(getBackground());
         addResultStatus(resultStatus);
         clearResultStatus();
-        addComponent(resultStatus, 1, 7, 0, 1, 1, 0, 18, 2);
+        addComponent(resultStatus, 1, 7, GridBagConstraints.REMAINDER, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL);
 
 
         //// Create search results tree
         CTree resultsList = getResultsList();
         resultsList.setBackground(getBackground());
-        addComponent(resultsList, 0, 8, 4, 1, 1, 1, 18, 1);
+        addComponent(resultsList, 0, 8, 4, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
 
 
         //// Clean up ////
@@ -275,7 +277,7 @@ public class SearchPanel
     {
         if (queryLabel == null)
         {
-            queryLabel = new CLabel("  ", 0);
+            queryLabel = new CLabel("  ", Label.LEFT);
             queryLabel.setBackground(getBackground());
         }
         return queryLabel;

@@ -23,6 +23,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.Label;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Vector;
@@ -80,16 +81,16 @@ implements SearchObserver, Command {
       l.setBackground(getBackground());
       addComponent(l, 0, i++, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 2, 3, 5));
     }
-    searchIndexLabel = new CODLabel(" ", 4);
+    searchIndexLabel = new CODLabel(" ", CODLabel.BS_THREE_D_RECESSED);
     searchIndexLabel.setBackground(getBackground());
     // same row as the "Search in" entry
     addComponent(searchIndexLabel, 1, --i, 2, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL);
-    l = new CLabel(" Look for: ", 0);
+    l = new CLabel(" Look for: ", Label.LEFT);
     l.setBackground(getBackground());
     addComponent(l, 0, ++i, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
     addComponent(getQueryType(), 1, i, 1, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0));
     addComponent(getQueryLabel(), 0, ++i, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
-    addComponent(getQueryField(), 1, i, 0, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
+    addComponent(getQueryField(), 1, i, GridBagConstraints.REMAINDER, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
     // Syncs the choice with the stored type index, which is 0 unless it was set earlier.
     getQueryType().select(getCurrentQueryType());
     l = new CLabel(" ");
@@ -112,18 +113,18 @@ implements SearchObserver, Command {
     nextQueryButton.setBackground(getBackground());
     nextQueryButton.setActionCommand(this);
     p1.add(nextQueryButton);
-    addComponent(p1, 0, ++i, 0, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2));
+    addComponent(p1, 0, ++i, GridBagConstraints.REMAINDER, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2));
     l = new CLabel(" ");
     l.setBackground(getBackground());
     addComponent(l, 0, ++i, 4, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
     l = new CLabel("Results:");
     l.setBackground(getBackground());
     addComponent(l, 0, ++i, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
-    CODLabel c = new CODLabel(" ", 0, 1);
+    CODLabel c = new CODLabel(" ", CODLabel.BS_NONE, CODLabel.CENTER);
     c.setBackground(getBackground());
     addResultStatus(c);
     clearResultStatus();
-    addComponent(c, 1, i, 0, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL);
+    addComponent(c, 1, i, GridBagConstraints.REMAINDER, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL);
     CTree t = getResultsList();
     t.setBackground(getBackground());
     addComponent(t, 0, ++i, 4, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH);
@@ -135,7 +136,7 @@ implements SearchObserver, Command {
    */
   public CLabel getQueryLabel() {
     if (queryLabel == null) {
-      queryLabel = new CLabel("  ", 0);
+      queryLabel = new CLabel("  ", Label.LEFT);
       queryLabel.setBackground(getBackground());
     }
     return queryLabel;
@@ -598,9 +599,9 @@ implements SearchObserver, Command {
         return;
       }
       else if (e.id == e.KEY_RELEASE) {
-        // Key code 10 is Enter. It runs the same path as pressing the Search button, which an
-        // empty query leaves disabled.
-        if (e.key == 10) { // return key: do the search
+        // Enter runs the same path as pressing the Search button, which an empty query leaves
+        // disabled.
+        if (e.key == '\n') { // return key: do the search
           if (!queryField.getText().equals(""))
             execute(searchButton, e, null);
           return;
