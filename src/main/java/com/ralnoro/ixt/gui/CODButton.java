@@ -19,10 +19,10 @@ public class CODButton extends CODLabel
    public CODButton()
    {
       setMargin(new Dimension(16, 10));
-      setComponentStyle(2);
-      setTextAlignment(0);
-      setTextLocation(2);
-      setAlignment(1);
+      setComponentStyle(COD_TYPE_BUTTON);
+      setTextAlignment(LEFT);
+      setTextLocation(EAST);
+      setAlignment(CENTER);
       setText("");
       showFocus(true);
    }

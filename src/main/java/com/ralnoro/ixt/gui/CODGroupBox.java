@@ -22,8 +22,8 @@ public class CODGroupBox extends CODPanel {
     public CODGroupBox() {
         // drawLabel uses the margin width as the horizontal offset for left and right aligned
         // labels.
-        setComponentStyle(5);
-        setBorderStyle(9);
+        setComponentStyle(COD_TYPE_GROUP);
+        setBorderStyle(BS_GROUP);
         setText("");
         setMargin(new Dimension(10, 10));
     }
@@ -35,8 +35,8 @@ public class CODGroupBox extends CODPanel {
      * @see #setText
      */
     public CODGroupBox(String text) {
-        // drawLabel places alignment 0 at the left, offset by the margin width.
-        this(text, 0);
+        // drawLabel places LEFT at the left, offset by the margin width.
+        this(text, LEFT);
     }
 
     /**
@@ -47,8 +47,8 @@ public class CODGroupBox extends CODPanel {
      * @see #setAlignment
      */
     public CODGroupBox(String text, int align) {
-        setComponentStyle(5);
-        setBorderStyle(9);
+        setComponentStyle(COD_TYPE_GROUP);
+        setBorderStyle(BS_GROUP);
         setText(text);
         setAlignment(align);
     }
@@ -169,15 +169,15 @@ public class CODGroupBox extends CODPanel {
 
             // Determine the position of where the text will be drawn.
             switch (getAlignment()) {
-                // With width 200, text 60 and margin 10, case 0 gives 10, case 1 gives 70 and case
-                // 2 gives 130. Unknown values act as 0.
-                case 0:
+                // With width 200, text 60 and margin 10, LEFT gives 10, CENTER gives 70 and RIGHT
+                // gives 130. Unknown values act as LEFT.
+                case LEFT:
                     txtX = labelRect.x + m.width;
                     break;
-                case 1:
+                case CENTER:
                     txtX = labelRect.x + (labelRect.width - sz.width) / 2;
                     break;
-                case 2:
+                case RIGHT:
                     txtX = labelRect.x + labelRect.width
                             - (m.width + sz.width);
                     break;

@@ -11,14 +11,15 @@ import java.util.Vector;
 /**
  * Shows a string, kept as a Vector of formatted lines, together with an optional image. Alignment
  * moves the whole item in the client area, and text alignment places each line within the text
- * block. Text location puts the text above (0), below (1), right of (2) or left of (3) the image.
+ * block. Text location puts the text above (NORTH), below (SOUTH), right of (EAST) or left of (WEST)
+ * the image.
  */
 public class CODLabel extends CODComponent {
     protected int alignment;
 
     protected int textAlignment;
 
-    protected int location = 2;
+    protected int location = EAST;
 
     protected String label = "";
 
@@ -50,10 +51,10 @@ public class CODLabel extends CODComponent {
      * @see #setComponentStyle
      */
     public CODLabel() {
-        setComponentStyle(1);
-        setTextAlignment(0);
-        setTextLocation(2);
-        setAlignment(0);
+        setComponentStyle(COD_TYPE_LABEL);
+        setTextAlignment(LEFT);
+        setTextLocation(EAST);
+        setAlignment(LEFT);
         setText("");
         setMargin(new Dimension(16, 10));
     }
@@ -66,7 +67,7 @@ public class CODLabel extends CODComponent {
         // this() runs first, so every default is in place before the given values override it.
         this();
         setText(text);
-        setBorderStyle(0);
+        setBorderStyle(BS_NONE);
     }
 
     /**
@@ -375,9 +376,9 @@ public class CODLabel extends CODComponent {
     }
 
     /**
-     * Locations 0 and 1 stack text and image: heights add and the wider width wins. Other
-     * locations sit side by side. With a 16x16 image, 40x24 text and margin 2, location 0 gives
-     * 40x42 and location 2 gives 58x24.
+     * Locations NORTH and SOUTH stack text and image: heights add and the wider width wins. Other
+     * locations sit side by side. With a 16x16 image, 40x24 text and margin 2, location NORTH
+     * gives 40x42 and location EAST gives 58x24.
      */
     public Dimension getItemExtent(Vector text, Dimension imageSize) {
         int w, h;
@@ -386,8 +387,8 @@ public class CODLabel extends CODComponent {
         w = 0;
         h = 0;
         switch (getTextLocation()) {
-            case 0:
-            case 1:
+            case NORTH:
+            case SOUTH:
                 h = imageSize.height;
                 // The margin is added only when there are lines and the image height is nonzero.
                 if (text.size() > 0) {
@@ -401,8 +402,8 @@ public class CODLabel extends CODComponent {
                 w = (textSz.width > imageSize.width) ? textSz.width
                         : imageSize.width;
                 break;
-            case 2:
-            case 3:
+            case EAST:
+            case WEST:
                 w = imageSize.width;
                 if (text.size() > 0) {
                     w += textSz.width;
@@ -522,18 +523,19 @@ public class CODLabel extends CODComponent {
     protected void drawLabelBorder(Graphics g) {
         Rectangle r = getEntireRect();
 
-        // Only styles 0, 1, 3 and 4 are recognised; any other value draws no border.
+        // Only BS_NONE, BS_FLAT, BS_THREE_D_RAISED and BS_THREE_D_RECESSED are recognised; any
+        // other value draws no border.
         switch (getBorderStyle()) {
-            case 0:
+            case BS_NONE:
                 drawNoBorder(g, r);
                 break;
-            case 1:
+            case BS_FLAT:
                 drawFlatBorder(g, r);
                 break;
-            case 3:
+            case BS_THREE_D_RAISED:
                 drawRaisedBorder(g, r);
                 break;
-            case 4:
+            case BS_THREE_D_RECESSED:
                 drawRecessedBorder(g, r);
                 break;
             default:
@@ -568,18 +570,18 @@ public class CODLabel extends CODComponent {
         // Determine position of item as a whole.
         item.width = iSize.width;
         item.height = iSize.height;
-        // The item is centred vertically. Horizontally, 0 is left with half the margin, 1 is
-        // centred, 2 is right with half the margin, and others act as 0. Width 100, item 58 and
-        // margin 16 give x = 8, 21 or 34.
+        // The item is centred vertically. Horizontally, LEFT is left with half the margin, CENTER
+        // is centred, RIGHT is right with half the margin, and others act as LEFT. Width 100, item
+        // 58 and margin 16 give x = 8, 21 or 34.
         item.y = btnr.y + (btnr.height - item.height) / 2;
         switch (getAlignment()) {
-            case 0:
+            case LEFT:
                 item.x = btnr.x + m.width / 2;
                 break;
-            case 1:
+            case CENTER:
                 item.x = btnr.x + (btnr.width - item.width) / 2;
                 break;
-            case 2:
+            case RIGHT:
                 item.x = btnr.x + btnr.width - (item.width + m.width / 2);
                 break;
             default:
@@ -616,22 +618,23 @@ public class CODLabel extends CODComponent {
             txtRect.width = textSize.width;
             txtRect.height = textSize.height;
 
-            // The text block sits at the top centre for 0 and below the image plus margin for 1.
-            // It sits at the item's right end for 2 and at the left end for 3. Others act as 2.
+            // The text block sits at the top centre for NORTH and below the image plus margin for
+            // SOUTH. It sits at the item's right end for EAST and at the left end for WEST. Others
+            // act as EAST.
             switch (getTextLocation()) {
-                case 0:
+                case NORTH:
                     txtRect.y = item.y;
                     txtRect.x = item.x + (item.width - txtRect.width) / 2;
                     break;
-                case 1:
+                case SOUTH:
                     txtRect.y = item.y + imageSize.height + imageMargin;
                     txtRect.x = item.x + (item.width - txtRect.width) / 2;
                     break;
-                case 2:
+                case EAST:
                     txtRect.y = item.y + (item.height - txtRect.height) / 2;
                     txtRect.x = item.x + (item.width - textSize.width);
                     break;
-                case 3:
+                case WEST:
                     txtRect.y = item.y + (item.height - txtRect.height) / 2;
                     txtRect.x = txtRect.x;
                     break;
@@ -654,13 +657,13 @@ public class CODLabel extends CODComponent {
 
             // Determine the position of where the text will be drawn.
             switch (getTextAlignment()) {
-                case 0:
+                case LEFT:
                     txtX = txtRect.x;
                     break;
-                case 1:
+                case CENTER:
                     txtX = txtRect.x + (txtRect.width - w) / 2;
                     break;
-                case 2:
+                case RIGHT:
                     txtX = txtRect.x + txtRect.width - w;
                     break;
                 default:
@@ -707,19 +710,19 @@ public class CODLabel extends CODComponent {
                 y = item.y + (item.height - imageSize.height) / 2;
             } else {
                 switch (getTextLocation()) {
-                    case 0:
+                    case NORTH:
                         y = item.y + txtRect.height + imageMargin;
                         x = item.x + (item.width - imageSize.width) / 2;
                         break;
-                    case 1:
+                    case SOUTH:
                         y = txtRect.y - (imageSize.height + imageMargin);
                         x = item.x + (item.width - imageSize.width) / 2;
                         break;
-                    case 2:
+                    case EAST:
                         y = item.y + (item.height - imageSize.height) / 2;
                         x = txtRect.x - (imageMargin + imageSize.width);
                         break;
-                    case 3:
+                    case WEST:
                         y = item.y + (item.height - imageSize.height) / 2;
                         x = txtRect.x + textSize.width + imageMargin;
                         break;

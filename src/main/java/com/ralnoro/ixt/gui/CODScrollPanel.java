@@ -43,7 +43,7 @@ public class CODScrollPanel extends CODPanel {
   private static boolean checkedScrollStyle;
 
   public CODScrollPanel() {
-    this(VerticalRight, HorizontalBottom, 2);
+    this(VerticalRight, HorizontalBottom, BS_THREE_D_LIST);
   }
 
   public CODScrollPanel(int VerticalPos, int HorizontalPos, int borderStyle) {

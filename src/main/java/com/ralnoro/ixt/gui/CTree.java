@@ -13,6 +13,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.Scrollbar;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
@@ -47,8 +48,8 @@ public class CTree extends CODScrollPanel implements Observer {
 	}
 
 	public CTree(DisplayTree ttree, int ttreeStyle) {
-		this.hideScrollbar(0);
-		this.hideScrollbar(1);
+		this.hideScrollbar(Scrollbar.HORIZONTAL);
+		this.hideScrollbar(Scrollbar.VERTICAL);
 		if (ttree != null)
 			ttree.addObserver(this); // get tree notifications
 
@@ -503,7 +504,7 @@ public class CTree extends CODScrollPanel implements Observer {
 
 		vOffset = getTop();
 		if (vis_rows == 0)
-			hideScrollbar(1);
+			hideScrollbar(Scrollbar.VERTICAL);
 		else {
 			// When every row fits, the view is reset to the top so no rows stay scrolled out of
 			// sight.
@@ -559,35 +560,35 @@ public class CTree extends CODScrollPanel implements Observer {
 		super.adjustScrollBars();
 
 		if (getVerticalExtent() > getVisibleVertical()) {
-			if (!isScrollVisible(1)) {
-				showScrollbar(1);
+			if (!isScrollVisible(Scrollbar.VERTICAL)) {
+				showScrollbar(Scrollbar.VERTICAL);
 				repaint = true;
 			}
 		} else {
 			// Hiding a scrollbar also resets its position to 0, so content cannot stay scrolled
 			// with no bar to scroll it back.
-			if (isScrollVisible(1)) {
-				hideScrollbar(1);
+			if (isScrollVisible(Scrollbar.VERTICAL)) {
+				hideScrollbar(Scrollbar.VERTICAL);
 				setTop(0, false);
 				repaint = true;
 			}
 		}
 
 		if (getHorizontalExtent() > getVisibleHorizontal()) {
-			if (!isScrollVisible(0)) {
-				showScrollbar(0);
+			if (!isScrollVisible(Scrollbar.HORIZONTAL)) {
+				showScrollbar(Scrollbar.HORIZONTAL);
 				repaint = true;
 			}
 		} else {
-			if (isScrollVisible(0)) {
-				hideScrollbar(0);
+			if (isScrollVisible(Scrollbar.HORIZONTAL)) {
+				hideScrollbar(Scrollbar.HORIZONTAL);
 				setLeft(0, false);
 				repaint = true;
 			}
 		}
 
-		isScrollVisible(1);
-		isScrollVisible(0);
+		isScrollVisible(Scrollbar.VERTICAL);
+		isScrollVisible(Scrollbar.HORIZONTAL);
 		if (repaint && isShowing())
 			repaint();
 	}
