@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
@@ -57,20 +58,20 @@ public class CODPanel extends Panel
 	protected Command preferredSizeCommand;
 
 	// CONSTANTS
-    protected final static int CROSSHAIR_CURSOR			    = 1;
-    protected final static int DEFAULT_CURSOR			    = 0;
-    protected final static int E_RESIZE_CURSOR				= 11;
-    protected final static int HAND_CURSOR					= 12;
-    protected final static int MOVE_CURSOR					= 13;
-    protected final static int NE_RESIZE_CURSOR				= 7;
-    protected final static int NW_RESIZE_CURSOR				= 6;
-    protected final static int N_RESIZE_CURSOR				= 8;
-    protected final static int SE_RESIZE_CURSOR				= 5;
-    protected final static int SW_RESIZE_CURSOR				= 4;
-    protected final static int S_RESIZE_CURSOR				= 9;
-    protected final static int TEXT_CURSOR					= 2;
-    protected final static int WAIT_CURSOR					= 3;
-    protected final static int W_RESIZE_CURSOR				= 10;
+    protected final static int CROSSHAIR_CURSOR			    = Frame.CROSSHAIR_CURSOR;
+    protected final static int DEFAULT_CURSOR			    = Frame.DEFAULT_CURSOR;
+    protected final static int E_RESIZE_CURSOR				= Frame.E_RESIZE_CURSOR;
+    protected final static int HAND_CURSOR					= Frame.HAND_CURSOR;
+    protected final static int MOVE_CURSOR					= Frame.MOVE_CURSOR;
+    protected final static int NE_RESIZE_CURSOR				= Frame.NE_RESIZE_CURSOR;
+    protected final static int NW_RESIZE_CURSOR				= Frame.NW_RESIZE_CURSOR;
+    protected final static int N_RESIZE_CURSOR				= Frame.N_RESIZE_CURSOR;
+    protected final static int SE_RESIZE_CURSOR				= Frame.SE_RESIZE_CURSOR;
+    protected final static int SW_RESIZE_CURSOR				= Frame.SW_RESIZE_CURSOR;
+    protected final static int S_RESIZE_CURSOR				= Frame.S_RESIZE_CURSOR;
+    protected final static int TEXT_CURSOR					= Frame.TEXT_CURSOR;
+    protected final static int WAIT_CURSOR					= Frame.WAIT_CURSOR;
+    protected final static int W_RESIZE_CURSOR				= Frame.W_RESIZE_CURSOR;
 	public  final static int COD_TYPE_WINDOW				= 0;
 	public  final static int COD_TYPE_LABEL					= 1;
 	public  final static int COD_TYPE_BUTTON				= 2;
@@ -138,25 +139,25 @@ public class CODPanel extends Panel
 		return answer;
 	}
 
-	public void setFont( Font help )
+	public void setFont( Font font )
 	{
-		setFont( help, true );
+		setFont( font, true );
 	}
 	
 	/**
-	 * When help equals the font already in effect, the field is left alone, so a font still
+	 * When font equals the font already in effect, the field is left alone, so a font still
 	 * inherited from the parent stays inherited. The panel repaints even when nothing changed.
 	 */
-	protected void setFont( Font help, boolean repaint )
+	protected void setFont( Font font, boolean repaint )
 	{
 		if( getFont() != null )
 		{
-			if( !getFont().equals( help ) )
-				font = help;
+			if( !getFont().equals( font ) )
+				this.font = font;
 		}
 		else
 		{
-			font = help;
+			this.font = font;
 		}
 		if( repaint && isShowing() )
 			repaint();
@@ -172,38 +173,38 @@ public class CODPanel extends Panel
 		return foreground;
 	}
 
-	public void setBackground( Color help )
+	public void setBackground( Color background )
 	{
-		setBackground( help, true );
+		setBackground( background, true );
 	}
 	
 	/**
 	 * The current background must stay non-null because equals is called on it. The constructor
 	 * always gives it a value.
 	 */
-	protected void setBackground( Color help, boolean repaint )
+	protected void setBackground( Color background, boolean repaint )
 	{
-		if( !background.equals( help ) )
+		if( !this.background.equals( background ) )
 		{
-			background = help;
+			this.background = background;
 			if( repaint && isShowing() )
 				repaint();
 		}
 	}
 
-	public void setForeground( Color help )
+	public void setForeground( Color foreground )
 	{
-		setForeground( help, true );
+		setForeground( foreground, true );
 	}
 	
 	/**
 	 * The current foreground must stay non-null for the same reason as the background.
 	 */
-	public void setForeground( Color help, boolean repaint )
+	public void setForeground( Color foreground, boolean repaint )
 	{
-		if( !foreground.equals( help ) )
+		if( !this.foreground.equals( foreground ) )
 		{
-			foreground = help;
+			this.foreground = foreground;
 			if( repaint && isShowing() )
 				repaint();
 		}
@@ -214,24 +215,24 @@ public class CODPanel extends Panel
 		return margin;
 	}
 
-	public void setMargin( Dimension help )
+	public void setMargin( Dimension margin )
 	{
-		setMargin( help, true );
+		setMargin( margin, true );
 	}
 	
-	protected void setMargin( Dimension help, boolean repaint )
+	protected void setMargin( Dimension margin, boolean repaint )
 	{
-		if( !help.equals( margin ) )
+		if( !margin.equals( this.margin ) )
 		{
-			margin = help;
+			this.margin = margin;
 			if( repaint && isShowing() )
 				repaint();
 		}
 	}
 
-	protected void setComponentStyle( int help )
+	protected void setComponentStyle( int style )
 	{
-		componentStyle = help;
+		componentStyle = style;
 	}
 
 	public int getComponentStyle()
@@ -239,9 +240,9 @@ public class CODPanel extends Panel
 		return componentStyle;
 	}
 	
-	protected void setBorderStyle( int help )
+	protected void setBorderStyle( int style )
 	{
-		borderStyle = help;
+		borderStyle = style;
 	}
 	
 	public int getBorderStyle()
@@ -252,22 +253,22 @@ public class CODPanel extends Panel
 	public void setHelpStyle( String style )
 	{
 		// An unrecognised name leaves -1, which the int overload ignores. style must be non-null.
-		int help = -1;
+		int helpStyle = -1;
 		if( style.equalsIgnoreCase( "bubble" ) )
 		{
-			help = BUBBLE_HELP;
+			helpStyle = BUBBLE_HELP;
 		}
 		else
 		if( style.equalsIgnoreCase( "status" ) )
 		{
-			help = STATUS_BAR_HELP;
+			helpStyle = STATUS_BAR_HELP;
 		}
 		else
 		if( style.equalsIgnoreCase( "none" ) )
 		{
-			help = NONE;
+			helpStyle = NONE;
 		}
-		setHelpStyle( help );
+		setHelpStyle( helpStyle );
 	}
 	
 	/**
@@ -275,9 +276,9 @@ public class CODPanel extends Panel
 	 * change the active help command, so set them first. Any other value leaves the help command
 	 * as it was.
 	 */
-	public void setHelpStyle( int help )
+	public void setHelpStyle( int helpStyle )
 	{
-		switch( help )
+		switch( helpStyle )
 		{
 			case NONE						:
 						setHelpCommand( null );
@@ -370,11 +371,11 @@ public class CODPanel extends Panel
 		return showFocus;
 	}
 	
-	public void showFocus( boolean help )
+	public void showFocus( boolean showFocus )
 	{
-		if( showFocus != help )
+		if( this.showFocus != showFocus )
 		{
-			showFocus = help;
+			this.showFocus = showFocus;
 			if( isShowing() )
 				repaint();
 		}
@@ -468,13 +469,13 @@ public class CODPanel extends Panel
 		}
 		createMemGraphics( false );
 		// Draws straight on screen while no off-screen image exists.
-		Graphics helpGraphics = ( memGraphics == null ? g : memGraphics );
-		helpGraphics.setFont( getFont() );
+		Graphics graphic = ( memGraphics == null ? g : memGraphics );
+		graphic.setFont( getFont() );
 		Event e = getPaintEvent();
 		if( paintCommand != null )
-			paintCommand.execute( this, e, helpGraphics );
+			paintCommand.execute( this, e, graphic );
 		else
-			paintComponent( e, helpGraphics );
+			paintComponent( e, graphic );
 		if( memImage != null )
 			g.drawImage( memImage, 0, 0, this );
 		// The copied image covers the children, so after an enable or disable they are painted
@@ -668,34 +669,34 @@ public class CODPanel extends Panel
 		return super.mouseExit( e, x, y );
 	}
 
-	public void setPaintCommand( Command help )
+	public void setPaintCommand( Command command )
 	{
-		paintCommand = help;
+		paintCommand = command;
 	}
 
-	public void setPreferredSizeCommand( Command help )
+	public void setPreferredSizeCommand( Command command )
 	{
-		preferredSizeCommand = help;
+		preferredSizeCommand = command;
 	}
 
-	public void setActionCommand( Command help )
+	public void setActionCommand( Command command )
 	{
-		actionCommand = help;
+		actionCommand = command;
 	}
 
-	public void setHelpCommand( Command help )
+	public void setHelpCommand( Command command )
 	{
-		helpCommand = help;
+		helpCommand = command;
 	}
 
-	public void setBubbleHelpCommand( Command help )
+	public void setBubbleHelpCommand( Command command )
 	{
-		bHelpCommand = help;
+		bHelpCommand = command;
 	}
 
-	public void setStatusBarHelpCommand( Command help )
+	public void setStatusBarHelpCommand( Command command )
 	{
-		sbHelpCommand = help;
+		sbHelpCommand = command;
 	}
 
 	/**
