@@ -63,7 +63,7 @@ public class CChoice extends Choice
       super.select(index);
       // The action is called directly, not posted, so the parent container never sees this event,
       // and the command runs while this choice's lock is held.
-      action((Event) new Event(this,Event.ACTION_EVENT,null), getItem(index));
+      action(new Event(this,Event.ACTION_EVENT,null), getItem(index));
    }
 
 

@@ -1101,7 +1101,7 @@ public class CODComponent extends Canvas
 	public Dimension getTextExtent(String text)
 	{
 		// The Graphics is not consulted, so none is obtained.
-		return getTextExtent((Graphics) null, text);
+		return getTextExtent(null, text);
 	}
 
 

@@ -725,7 +725,7 @@ public class CODPanel extends Panel
 	 */
 	public Dimension getTextExtent( String s )
 	{
-		return getTextExtent( ( Graphics ) null, s );
+		return getTextExtent( null, s );
 	}
 
 	public Dimension getTextExtent( Graphics g, String s )

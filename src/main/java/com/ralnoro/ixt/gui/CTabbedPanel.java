@@ -38,7 +38,6 @@ public class CTabbedPanel extends Panel {
 		// layout manager would overwrite those bounds.
 		setLayout(null);
 		cards = new Vector();
-		size = size;
 		this.font = font;
 		this.foreground = foreground;
 		this.background = background;
@@ -133,7 +132,7 @@ public class CTabbedPanel extends Panel {
 
 		// The last card has index size - 1, so it gets null as its next card.
 		if (cards.indexOf(card) < (cards.size() -1)) {
-			nextCard = (CTabbedPanelCard)cardAt(cards.indexOf(card)+1);
+			nextCard = cardAt(cards.indexOf(card)+1);
 		} 
 		else {
 			nextCard = null;

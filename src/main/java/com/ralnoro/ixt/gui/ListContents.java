@@ -428,7 +428,7 @@ public class ListContents
 		ListObject obj;
 		int retVal;
 		
-		obj = (ListObject) get(index);			// get it
+		obj = get(index);			// get it
 		// The label is changed before re-adding so that a sorted insert, which happens when index
 		// was the last item, places the item by its new label.
 		obj.replaceString(s);						// replace

@@ -1,6 +1,5 @@
 package com.ralnoro.ixt.gui;
 
-import java.awt.Component;
 import java.awt.Event;
 
 /**
@@ -35,7 +34,7 @@ class PowerScroll implements Runnable {
         event = getEvent();
       }
       if (event != null)
-        ((Component) _target).postEvent(event);
+        _target.postEvent(event);
 
       // A null next event, because the value did not move or the event id is not a scroll id,
       // stops repetition. An event that powerScroll or endPowerScroll stored meanwhile stands.
