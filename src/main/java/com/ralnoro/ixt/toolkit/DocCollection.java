@@ -1175,7 +1175,7 @@ public class DocCollection implements SaveableObject
 
         for (int i = 0; i < keys.length; i++)
           {
-            Query qry = new Query(keys[i],2);
+            Query qry = new Query(keys[i],Query.MATCH_PHRASE);
             Search srch = new Search(testSearchIndex,qry);
             System.out.println(">>> searching for '"+keys[i]+"'");
             srch.run();

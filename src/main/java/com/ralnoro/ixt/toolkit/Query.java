@@ -21,9 +21,6 @@ public class Query
   * Default query type is MATCH_ANY_WORD.
   */
   public static final int MATCH_ANY_WORD = 0;
-  /**
-   * The constructors without a type argument use 0, which is MATCH_ANY_WORD.
-   */
   public static final int MATCH_ALL_WORDS = 1;
   public static final int MATCH_PHRASE = 2;
   public static final int MATCH_BOOLEAN = 3;
@@ -52,7 +49,7 @@ public class Query
   public Query()
   {
     this.text = null;
-    this.type = 0;
+    this.type = MATCH_ANY_WORD;
   }
 
  /**
@@ -64,7 +61,7 @@ public class Query
   public Query(String text)
   {
     this.text = text;
-    this.type = 0;
+    this.type = MATCH_ANY_WORD;
   }
 
  /**

@@ -457,9 +457,10 @@ public class Search implements SaveableObject {
 
 	/**
 	 * Builds the query parameter. Terms split at whitespace outside double quotes and are joined
-	 * by ',' for type 0, " AND " for type 1, or a space for any other type. A term is quoted
-	 * unless it holds a wildcard or quote, or the type is above 2. With subset key K and type 1,
-	 * cat dog* gives K AND ("cat" AND dog*) before URL encoding.
+	 * by ',' for MATCH_ANY_WORD, " AND " for MATCH_ALL_WORDS, or a space for any other type. A
+	 * term is quoted unless it holds a wildcard or quote, or the type is none of MATCH_ANY_WORD,
+	 * MATCH_ALL_WORDS and MATCH_PHRASE. With subset key K and MATCH_ALL_WORDS, cat dog* gives
+	 * K AND ("cat" AND dog*) before URL encoding.
 	 */
 	private String encodeQuery() throws IllegalArgumentException {
 		String queryText = query.getText();
@@ -512,15 +513,15 @@ public class Search implements SaveableObject {
 				if (termlen > 0) {
 					// Separate terms according to the query type
 					switch (query.getType()) {
-					case 0:
+					case Query.MATCH_ANY_WORD:
 						if (numterms > 0)
 							queryURL.append(',');
 						break;
-					case 1:
+					case Query.MATCH_ALL_WORDS:
 						if (numterms > 0)
 							queryURL.append(" AND ");
 						break;
-					case 2:
+					case Query.MATCH_PHRASE:
 						if (numterms > 0)
 							queryURL.append(' ');
 						break;
@@ -874,7 +875,7 @@ public class Search implements SaveableObject {
 							((String)matchTopic.elementAt(j)).toUpperCase()) > 0) {
 						// Move topic of this element as well
 						tempval = matchTopic.elementAt(i);
-						matchTopic.setElementAt((String)matchTopic.elementAt(j), i);
+						matchTopic.setElementAt(matchTopic.elementAt(j), i);
 						matchTopic.setElementAt(tempval, j);
 						tempstr = ((String)matchTopic.elementAt(i)).toUpperCase();
 						
@@ -916,7 +917,7 @@ public class Search implements SaveableObject {
 							getBook(j).toUpperCase()) > 0) {
 						// Move topic of this element as well
 						tempval = matchTopic.elementAt(i);
-						matchTopic.setElementAt((String)matchTopic.elementAt(j), i);
+						matchTopic.setElementAt(matchTopic.elementAt(j), i);
 						matchTopic.setElementAt(tempval, j);
 						
 						// Move URL of this element as well
@@ -1297,7 +1298,7 @@ public class Search implements SaveableObject {
 				saveURL = new URL((String)prop);
 			} catch (Exception e) {
 				throw new IllegalArgumentException("Invalid saveURL: "+
-						(String)prop); 
+						prop); 
 			}
 		}
 	}
