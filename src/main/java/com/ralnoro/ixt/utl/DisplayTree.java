@@ -71,7 +71,7 @@ public void load(InputStream inputStream) throws IOException, IllegalArgumentExc
     // A null stream leaves the tree unchanged and sends no notification.
     if (inputStream == null) return;
     // With no base URL, any url= option in the data must be an absolute URL.
-    root.load(inputStream, (URL) null);
+    root.load(inputStream, null);
     update(null, null);
     } // end load()
 

@@ -173,9 +173,7 @@ public DisplayTreeNode getVisibleNode(int index) {
 //-----------------------------------------------------------
 public String toString() {
 
-    String s = label;
-
-    return s;
+    return label;
     } // end toString()
 
 
