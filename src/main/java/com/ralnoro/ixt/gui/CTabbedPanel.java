@@ -270,9 +270,11 @@ public class CTabbedPanel extends Panel {
 			if (card != null)
 				card.paint(g);
 			// The contents paint in their own coordinates, so they get a Graphics translated to
-			// their location and clipped to their size.
+			// their location and clipped to their size, released once they are painted.
 			Rectangle r = contents.bounds();
-			contents.paintAll(g.create(r.x, r.y, r.width, r.height));
+			Graphics contentsGraphics = g.create(r.x, r.y, r.width, r.height);
+			contents.paintAll(contentsGraphics);
+			contentsGraphics.dispose();
   		} catch (NoSuchElementException e) {
 		}
 	}
